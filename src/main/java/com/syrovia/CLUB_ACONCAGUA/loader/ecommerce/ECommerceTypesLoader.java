@@ -175,7 +175,7 @@ public class ECommerceTypesLoader extends MutableCursorLoader {
 		// A non-zero return code throws before the transaction is built, so nothing is truncated
 		// and the previously stored rows stay in place.
 		int retCode = data.optInt("return_code");
-		String retMsg = data.optString("return_code");
+		String retMsg = data.optString("return_message");
 
 		if (retCode != 0) {
 			throw new Exception("Error obtaining ECommerce's categories: " + retMsg);
@@ -227,7 +227,7 @@ public class ECommerceTypesLoader extends MutableCursorLoader {
 
 		JSONObject data = new JSONObject(Net.get(finalUrl));
 		int retCode = data.optInt("return_code");
-		String retMsg = data.optString("return_code");
+		String retMsg = data.optString("return_message");
 
 		if (retCode != 0) {
 			throw new Exception("Error obtaining ECommerce's products: " + retMsg);
@@ -315,7 +315,7 @@ public class ECommerceTypesLoader extends MutableCursorLoader {
 
 		JSONObject data = new JSONObject(Net.get(finalUrl));
 		int retCode = data.optInt("return_code");
-		String retMsg = data.optString("return_code");
+		String retMsg = data.optString("return_message");
 
 		if (retCode != 0) {
 			throw new Exception("Error obtaining ECommerce's products: " + retMsg);

@@ -1,0 +1,65 @@
+package com.syrovia.CLUB_ACONCAGUA.ui.module.base.navigable;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.syrovia.CLUB_ACONCAGUA.R;
+
+/**
+ * A module made of navigable items shown one at a time in its frame: it starts with
+ * getInitialFragment() and swaps to others.
+ */
+public abstract class OANavigatedFragment extends OANavigableBaseFragment implements Navigable {
+
+    public enum Action { ADD, REPLACE }
+
+    /** Key of the Action a GOTO extra may carry. */
+    public static final String SWAP_ACTION_KEY = "com.syrovia.OANavigatedFragment.swap_action_key";
+
+    private OANavigableItemBaseFragment mCurrent;
+
+    @Override
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.navigated_module, container, false);
+    }
+
+    @Override
+    public void viewCreated(View view, Bundle savedInstanceState) {
+        if (mCurrent == null) {
+            try {
+                swap(getInitialFragment().newInstance(), Action.REPLACE, null);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /**
+     * Shows f in the frame: REPLACE puts it in place of the current item, ADD stacks it above
+     * (back goes to the one below).
+     */
+    public void swap(OANavigableItemBaseFragment f, Action action, Bundle args) {
+        if (args != null) f.setArguments(args);
+        f.setNavigableListener(this);
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        if (action == Action.ADD) ft.add(R.id.navigated_frame, f).addToBackStack(null);
+        else ft.replace(R.id.navigated_frame, f);
+        ft.commitAllowingStateLoss();
+        mCurrent = f;
+        if (action == Action.ADD) f.onFrameAdded();
+    }
+
+    public OANavigableItemBaseFragment getCurrentFragment() {
+        return mCurrent;
+    }
+
+    @Override
+    public OANavigatedFragment getInstance() {
+        return this;
+    }
+
+    public abstract Class<? extends OANavigableItemBaseFragment> getInitialFragment();
+}
