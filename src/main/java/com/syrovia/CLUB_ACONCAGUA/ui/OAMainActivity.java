@@ -16,7 +16,9 @@ import com.fenrofen.utils.EnumUtils;
 import com.fenrofen.utils.Misc;
 import com.syrovia.CLUB_ACONCAGUA.OctopusApplication;
 import com.syrovia.CLUB_ACONCAGUA.R;
+import com.fenrofen.utils.db.Table;
 import com.syrovia.CLUB_ACONCAGUA.loader.TabCursorLoader;
+import com.syrovia.CLUB_ACONCAGUA.model.DBManager;
 import com.syrovia.CLUB_ACONCAGUA.model.OATab;
 import com.syrovia.CLUB_ACONCAGUA.model.OAThemes;
 import com.syrovia.CLUB_ACONCAGUA.model.helper.OAConfig;
@@ -90,10 +92,7 @@ public class OAMainActivity extends OABaseActivity implements OAModuleFragment.O
             });
         } else {
             final OAMenuFBStyleFragment.MenuItem page = mPages.get(mCurrentPage);
-            final Bundle args = c != null && c.moveToFirst() ? Misc.getBundleFromCursor(c) : new Bundle();
-            args.putString(Page.FK_PAGE, page.pageId);
-            args.putString(Page.THEME.fieldName, page.theme);
-            args.putString(Page.TABLET_THEME.fieldName, page.tabletTheme);
+            final Bundle args = pageArgs(page, c);
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -110,12 +109,12 @@ public class OAMainActivity extends OABaseActivity implements OAModuleFragment.O
     private void showMenu() {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (OAConfig.getNavigation() == OAConfig.Navigation.NAV_MADONNA) {
+            DBManager db = DBManager.getInstance(this);
             for (OAMenuFBStyleFragment.MenuItem page : mPages) {
-                Bundle args = new Bundle();
-                args.putString(Page.FK_PAGE, page.pageId);
-                args.putString(Page.THEME.fieldName, page.theme);
-                args.putString(Page.NAME.fieldName, page.title);
-                args.putString(Page.ICON.fieldName, page.icon);
+                String table = Table.tableName(page.tab.getReferencedTable());
+                Cursor row = table != null ? db.getDataFromPage(table, page.pageId, 1) : null;
+                Bundle args = pageArgs(page, row);
+                if (row != null) row.close();
                 OAModuleFragment tile = OATab.getMadonnaInstanceByTab(page.tab, args);
                 if (tile == null) continue;
                 tile.setModuleSelection(this, page.index);
@@ -125,6 +124,17 @@ public class OAMainActivity extends OABaseActivity implements OAModuleFragment.O
             ft.replace(R.id.menu_list, new OAMenuFBStyleFragment());
         }
         ft.commitAllowingStateLoss();
+    }
+
+    /** A module's arguments: its module row (when there is one) with the page's id, name, icon and themes. */
+    private static Bundle pageArgs(OAMenuFBStyleFragment.MenuItem page, Cursor row) {
+        Bundle args = row != null && row.moveToFirst() ? Misc.getBundleFromCursor(row) : new Bundle();
+        args.putString(Page.FK_PAGE, page.pageId);
+        args.putString(Page.ALIAS_MODULE_NAME, page.title);
+        args.putString(Page.ICON.fieldName, page.icon);
+        args.putString(Page.THEME.fieldName, page.theme);
+        args.putString(Page.TABLET_THEME.fieldName, page.tabletTheme);
+        return args;
     }
 
     /** Opens the page with that index: its module row is loaded, then its module shown. */

@@ -307,8 +307,8 @@ public class ModuleContactFragment extends OAModuleFragment implements Shareable
             final Item item = getItem(position);
             View view = convertView;
             Holder holder;
-            // New views get a holder whose row is taken from the item at this position. Recycled
-            // views keep the holder stored in their tag.
+            // New views get a new holder; recycled views reuse the holder stored in their tag, and
+            // every bind sets its row to this position's item.
             if (convertView == null) {
                 // Initialize a new holder
                 holder = new Holder(item.row);
@@ -332,6 +332,7 @@ public class ModuleContactFragment extends OAModuleFragment implements Shareable
                 holder = (Holder) view.getTag();
             }
 
+            holder.row = item.row;
             holder.icon.setImageDrawable(item.icon);
             holder.title.setText(item.title);
             holder.text.setText(item.text);

@@ -29,7 +29,7 @@ public class MadonnaTileFragment extends OAModuleFragment implements Madonnable 
         name.setTextColor(OAConfig.getColor(OAConfig.Color.TEXT));
         ImageView icon = (ImageView) view.findViewById(R.id.icon);
         if (args != null) {
-            name.setText(args.getString(Page.NAME.fieldName));
+            name.setText(args.getString(Page.ALIAS_MODULE_NAME));
             if (!TextUtils.isEmpty(args.getString(Page.ICON.fieldName)))
                 Picasso.with(getActivity()).load(args.getString(Page.ICON.fieldName)).into(icon);
         }

@@ -21,6 +21,7 @@ import com.syrovia.CLUB_ACONCAGUA.loader.MiniHappyLoadableLoader;
 import com.syrovia.CLUB_ACONCAGUA.model.DBManager;
 import com.syrovia.CLUB_ACONCAGUA.model.OAThemes;
 import com.syrovia.CLUB_ACONCAGUA.model.table.Page;
+import com.syrovia.CLUB_ACONCAGUA.ui.menu.madonna.Madonnable;
 import com.syrovia.CLUB_ACONCAGUA.ui.module.base.navigable.OANavigableBaseFragment;
 import com.syrovia.CLUB_ACONCAGUA.widget.adapter.types.ImageTypeAdapter;
 import com.syrovia.CLUB_ACONCAGUA.widget.adapter.types.ListTypeAdapter;
@@ -36,10 +37,13 @@ public abstract class OAListModuleFragment extends OANavigableBaseFragment imple
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mGrid = (GridView) inflater.inflate(R.layout.list_module, container, false);
+        View view = inflater.inflate(R.layout.list_module, container, false);
+        mGrid = (GridView) view.findViewById(R.id.module_grid);
         mGrid.setNumColumns(mTheme != null ? mTheme.getNumColumns() : 1);
         mGrid.setOnItemClickListener(this);
-        return mGrid;
+        // As a Madonna tile the list is a preview: a tap goes to the tile, which opens the page.
+        mGrid.setEnabled(!(this instanceof Madonnable));
+        return view;
     }
 
     @Override

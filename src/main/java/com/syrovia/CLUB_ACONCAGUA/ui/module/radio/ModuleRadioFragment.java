@@ -18,6 +18,7 @@ import com.syrovia.CLUB_ACONCAGUA.loader.RadioTracksLoader;
 import com.syrovia.CLUB_ACONCAGUA.model.DBManager;
 import com.syrovia.CLUB_ACONCAGUA.model.helper.OAConfig;
 import com.syrovia.CLUB_ACONCAGUA.model.table.module.RadioTables;
+import com.syrovia.CLUB_ACONCAGUA.ui.menu.madonna.Madonnable;
 import com.syrovia.CLUB_ACONCAGUA.ui.module.base.navigable.OANavigableBaseFragment;
 
 /**
@@ -37,9 +38,11 @@ public class ModuleRadioFragment extends OANavigableBaseFragment implements Adap
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mList = (ListView) inflater.inflate(R.layout.radio_module, container, false);
+        View view = inflater.inflate(R.layout.radio_module, container, false);
+        mList = (ListView) view.findViewById(R.id.module_list);
         mList.setOnItemClickListener(this);
-        return mList;
+        mList.setEnabled(!(this instanceof Madonnable));
+        return view;
     }
 
     @Override

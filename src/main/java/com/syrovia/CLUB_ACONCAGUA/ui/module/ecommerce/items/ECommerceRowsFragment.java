@@ -26,9 +26,10 @@ abstract class ECommerceRowsFragment extends OANavigableItemBaseFragment impleme
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mList = (ListView) inflater.inflate(R.layout.radio_module, container, false);
+        View view = inflater.inflate(R.layout.radio_module, container, false);
+        mList = (ListView) view.findViewById(R.id.module_list);
         mList.setOnItemClickListener(this);
-        return mList;
+        return view;
     }
 
     @Override
