@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.syrovia.CLUB_ACONCAGUA.stubs.StandInServer;
 import com.syrovia.CLUB_ACONCAGUA.ui.OAMainActivity;
 
 import org.junit.Test;
@@ -24,8 +25,9 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * The start command (see README): launches the app under Robolectric, prints the menu entries and
- * writes a screenshot of the main screen with its menu open to target/screens/main.png.
+ * The start command (see README): starts the stand-in server on stubs/server/data, launches the app
+ * under Robolectric, prints the menu entries and writes a screenshot of the main screen with its
+ * menu open to target/screens/main.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +35,12 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        try (StandInServer server = StandInServer.start(new File("stubs/server/data"))) {
+            run();
+        }
+    }
+
+    private void run() throws Exception {
         final OAMainActivity activity = Robolectric.buildActivity(OAMainActivity.class).setup().get();
         final ViewGroup menuFrame = (ViewGroup) activity.findViewById(R.id.menu_list);
         Waits.until(() -> menuFrame.getChildCount() > 0);
