@@ -1,0 +1,77 @@
+package com.syrovia.CLUB_ACONCAGUA;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.fenrofen.utils.prefs.SharedHelper;
+import com.syrovia.CLUB_ACONCAGUA.stubs.StandInServer;
+import com.syrovia.CLUB_ACONCAGUA.ui.OAMainActivity;
+import com.syrovia.CLUB_ACONCAGUA.ui.base.OAGcmBaseActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+/** J12: the first start registers the device with the push service and the app server. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+    static final String DOC = "{\"app\":{\"id\":\"test\"},\"notifications\":{\"app_id\":\"club\",\"sender_id\":\"42\",\"publickey\":\"pk\","
+            + "\"gcm_url\":\"http://push.club-aconcagua.test/register\"},\"pages\":[{\"page\":{\"page\":\"w\",\"data_type\":\"livestream\"}}]}";
+    static final String REG_KEY = "com.syrovia.CLUB_ACONCAGUA.registration_id.test";
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private StandInServer server;
+
+    @Before
+    public void freshPreferences() throws Exception {
+        Field instance = SharedHelper.class.getDeclaredField("_INSTANCE");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) server.close();
+    }
+
+    private static int status(OAMainActivity a) throws Exception {
+        Field f = OAGcmBaseActivity.class.getDeclaredField("mGcmRegistered");
+        f.setAccessible(true);
+        return f.getInt(a);
+    }
+
+    @Test
+    public void firstStartRegistersAndStoresTheIdTheServerRecorded() throws Exception {
+        NetTest.write(tmp.getRoot(), "push.json", "{\"club\":\"pk\"}");
+        server = StandInServer.start(tmp.getRoot());
+        final OAMainActivity a = AppHarness.start(DOC);
+        Waits.until(() -> status(a) != 0);
+        assertEquals(1, status(a));
+        Context ctx = RuntimeEnvironment.getApplication();
+        String id = SharedHelper.getString(ctx, REG_KEY);
+        assertTrue(server.registrations("club").contains(id));
+        assertEquals(1, server.registrations("club").size());
+    }
+
+    @Test
+    public void aRefusedRegistrationStoresNothing() throws Exception {
+        NetTest.write(tmp.getRoot(), "push.json", "{\"other\":\"pk\"}");
+        server = StandInServer.start(tmp.getRoot());
+        final OAMainActivity a = AppHarness.start(DOC);
+        Waits.until(() -> status(a) != 0);
+        assertEquals(-1, status(a));
+        assertNull(SharedHelper.getString(RuntimeEnvironment.getApplication(), REG_KEY));
+    }
+}
