@@ -28,8 +28,8 @@ public class RadioTracksLoader extends CursorLoader {
 
     private static final Pattern PLS_FILE_PATTERN = Pattern.compile("File([1-9][0-9]*)=(.*)");
     private static final Pattern PLS_TITLE_PATTERN = Pattern.compile("Title([1-9][0-9]*)=(.*)");
-    private static final Pattern FULL_URL_PATTERN = Pattern.compile("(http?://([-\\w\\.]+)+(:\\d+)?(/([\\w/_\\.]*(\\?\\S+)?)?)?)");
-    private static final Pattern NO_PLS_PATTERN = Pattern.compile("#EXTINF:(-1|[1-9][0-9]*),(.*)\n(http?://([-\\w\\.]+)+(:\\d+)?(/([\\w/_\\.]*(\\?\\S+)?)?)?)");
+    private static final Pattern FULL_URL_PATTERN = Pattern.compile("(https?://([-\\w\\.]+)+(:\\d+)?(/([\\w/_\\.]*(\\?\\S+)?)?)?)");
+    private static final Pattern NO_PLS_PATTERN = Pattern.compile("#EXTINF:(-1|[1-9][0-9]*),(.*)\n(https?://([-\\w\\.]+)+(:\\d+)?(/([\\w/_\\.]*(\\?\\S+)?)?)?)");
     private final Loadable mLoadable;
     private final String mPageId;
     private final boolean mOnlineMode;
