@@ -14,7 +14,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syrovia.CLUB_ACONCAGUA.model.OATab;
+import com.syrovia.CLUB_ACONCAGUA.model.DBManager;
 import com.syrovia.CLUB_ACONCAGUA.ui.OAMainActivity;
+import com.syrovia.CLUB_ACONCAGUA.ui.OARtmActivity;
 import com.syrovia.CLUB_ACONCAGUA.ui.detail.DetailRssFragment;
 import com.syrovia.CLUB_ACONCAGUA.ui.main.tablet.OATabletMultiViewPagerMainFragment;
 import com.syrovia.CLUB_ACONCAGUA.ui.module.ModuleBiographyFragment;
@@ -24,7 +26,9 @@ import com.syrovia.CLUB_ACONCAGUA.ui.module.ModuleRssFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** J3-J6: pages open from the menu, tiles and tablet homes; rows open their detail. */
@@ -108,6 +112,16 @@ public class NavigationTest {
         assertTrue(a.getModule() instanceof ModuleRssFragment);
         assertTrue(home.getView().findViewById(R.id.tablet_module_frame) == ((ViewGroup) a.getModule().getView().getParent()).getParent()
                 || home.getView().findViewById(R.id.tablet_module_frame) == a.getModule().getView().getParent());
+    }
+
+    @Test
+    public void rtmStepsThroughEveryPageAsEachModuleLoads() throws Exception {
+        DBManager.getInstance(RuntimeEnvironment.getApplication()).loadContent(AppHarness.document("NAV_FBSTYLE",
+                "{\"page\":{\"page\":\"l\",\"name\":\"Live\",\"data_type\":\"livestream\"}}," + BIO
+                        + ",{\"page\":{\"page\":\"d\",\"name\":\"Statutes\",\"data_type\":\"pdf\"},\"data\":[{\"url\":\"http://d.test/s.pdf\"}]}", FIELDS));
+        final OARtmActivity rtm = Robolectric.buildActivity(OARtmActivity.class).setup().get();
+        Waits.until(() -> rtm.getCurrentPage() == 2 && rtm.getModule() != null && rtm.getModule().getView() != null);
+        assertEquals("Statutes", ((TextView) rtm.findViewById(R.id.topbar_title)).getText().toString());
     }
 
     @Test

@@ -33,7 +33,7 @@ public class DetailGplusFragment extends OADetailFragment implements LoaderManag
     public void viewCreated(View view, Bundle savedInstanceState) {
         mData = DataHelper.getRowData(null, OATab.GOOGLE_PLUS, getArguments());
         mAdapter = new DetailGplusAdapter(getActivity(), mData, null);
-        ((ListView) view).setAdapter(mAdapter);
+        ((ListView) getContentView()).setAdapter(mAdapter);
         getLoaderManager().initLoader(0, null, this);
     }
 
