@@ -28,7 +28,6 @@ public class PushTest {
 
     static final String DOC = "{\"app\":{\"id\":\"test\"},\"notifications\":{\"app_id\":\"club\",\"sender_id\":\"42\",\"publickey\":\"pk\","
             + "\"gcm_url\":\"http://push.club-aconcagua.test/register\"},\"pages\":[{\"page\":{\"page\":\"w\",\"data_type\":\"livestream\"}}]}";
-    static final String REG_KEY = "com.syrovia.CLUB_ACONCAGUA.registration_id.test";
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -46,6 +45,13 @@ public class PushTest {
         if (server != null) server.close();
     }
 
+    /** The key the registration id is stored under (formatted once per process by the first initGCM). */
+    private static String regKey() throws Exception {
+        Field f = OAGcmBaseActivity.class.getDeclaredField("PROPERTY_REG_ID");
+        f.setAccessible(true);
+        return (String) f.get(null);
+    }
+
     private static int status(OAMainActivity a) throws Exception {
         Field f = OAGcmBaseActivity.class.getDeclaredField("mGcmRegistered");
         f.setAccessible(true);
@@ -60,7 +66,7 @@ public class PushTest {
         Waits.until(() -> status(a) != 0);
         assertEquals(1, status(a));
         Context ctx = RuntimeEnvironment.getApplication();
-        String id = SharedHelper.getString(ctx, REG_KEY);
+        String id = SharedHelper.getString(ctx, regKey());
         assertTrue(server.registrations("club").contains(id));
         assertEquals(1, server.registrations("club").size());
     }
@@ -72,6 +78,6 @@ public class PushTest {
         final OAMainActivity a = AppHarness.start(DOC);
         Waits.until(() -> status(a) != 0);
         assertEquals(-1, status(a));
-        assertNull(SharedHelper.getString(RuntimeEnvironment.getApplication(), REG_KEY));
+        assertNull(SharedHelper.getString(RuntimeEnvironment.getApplication(), regKey()));
     }
 }
