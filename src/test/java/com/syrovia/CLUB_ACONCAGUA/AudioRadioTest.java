@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 import android.support.v4.app.Fragment;
-import android.widget.ListView;
 import android.widget.GridView;
 
 import com.syrovia.CLUB_ACONCAGUA.model.DBManager;
@@ -62,7 +61,7 @@ public class AudioRadioTest {
         server = StandInServer.start(tmp.getRoot());
         String stations = "[{\"url\":\"" + host + "a.pls\"},{\"url\":\"" + host + "silent.pls\"},{\"url\":\"" + host + "b.m3u\"},{\"url\":\"" + host + "live\"}]";
         OAMainActivity a = AppHarness.start(AppHarness.document("NAV_FBSTYLE", "{\"page\":{\"page\":\"r\",\"data_type\":\"radio\"},\"data\":" + stations + "}", ""));
-        final ListView list = (ListView) a.getModule().getView().findViewById(R.id.module_list);
+        final GridView list = (GridView) a.getModule().getView().findViewById(R.id.module_grid);
         Waits.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         // a station that answers nothing keeps its own address as its track, after the others
         assertEquals("[High https://s.test/hi, Low http://s.test/lo, null " + host + "silent.pls, Andes https://s.test/andes, null " + host + "live]", tracks().toString());

@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenrofen.utils.db.Table;
@@ -18,39 +17,18 @@ import com.syrovia.CLUB_ACONCAGUA.loader.RadioTracksLoader;
 import com.syrovia.CLUB_ACONCAGUA.model.DBManager;
 import com.syrovia.CLUB_ACONCAGUA.model.helper.OAConfig;
 import com.syrovia.CLUB_ACONCAGUA.model.table.module.RadioTables;
-import com.syrovia.CLUB_ACONCAGUA.ui.menu.madonna.Madonnable;
-import com.syrovia.CLUB_ACONCAGUA.ui.module.base.navigable.OANavigableBaseFragment;
+import com.syrovia.CLUB_ACONCAGUA.ui.module.base.OAListModuleFragment;
 
 /**
  * The radio page: its stations resolved into tracks (RadioTracksLoader); a tap plays a track and
  * marks it playing, a second tap stops it.
  */
-public class ModuleRadioFragment extends OANavigableBaseFragment implements AdapterView.OnItemClickListener {
-
-    private ListView mList;
-    private CursorAdapter mAdapter;
+public class ModuleRadioFragment extends OAListModuleFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setLoadMode(LoadMode.ONLINE);
-    }
-
-    @Override
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.radio_module, container, false);
-        mList = (ListView) view.findViewById(R.id.module_list);
-        mList.setOnItemClickListener(this);
-        mList.setEnabled(!(this instanceof Madonnable));
-        return view;
-    }
-
-    @Override
-    public void viewCreated(View view, Bundle savedInstanceState) {}
-
-    @Override
-    public String obtainSourceFromBundle(Bundle args) {
-        return getPageId();
     }
 
     @Override
@@ -82,15 +60,10 @@ public class ModuleRadioFragment extends OANavigableBaseFragment implements Adap
                     view.findViewById(R.id.custom_eq).setVisibility(url.equals(getPlayingUrl()) ? View.VISIBLE : View.INVISIBLE);
                 }
             };
-            mList.setAdapter(mAdapter);
+            mGrid.setAdapter(mAdapter);
         } else {
             mAdapter.swapCursor(data);
         }
-        notifyModuleLoaded();
-    }
-
-    @Override
-    protected void onErrorLoadingData() {
         notifyModuleLoaded();
     }
 

@@ -26,7 +26,7 @@ abstract class ECommerceRowsFragment extends OANavigableItemBaseFragment impleme
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.radio_module, container, false);
+        View view = inflater.inflate(R.layout.rows_list, container, false);
         mList = (ListView) view.findViewById(R.id.module_list);
         mList.setOnItemClickListener(this);
         return view;
