@@ -1,5 +1,6 @@
 // Stand-in for the Maps v2 GoogleMap (a map renderer is not rebuilt here): it keeps the markers,
-// the listeners and the camera target, and draws nothing.
+// the listeners, the camera target, zoom and type, and draws nothing. tapInfoWindow stands for a
+// user's tap on a marker's info window.
 package com.google.android.gms.maps;
 
 import android.view.View;
@@ -64,16 +65,8 @@ public class GoogleMap {
         mTarget = target;
     }
 
-    public LatLng getCameraTarget() {
-        return mTarget;
-    }
-
     public void zoomBy(float amount) {
         mZoom += amount;
-    }
-
-    public float getZoom() {
-        return mZoom;
     }
 
     public void setMapType(int type) {
@@ -87,12 +80,6 @@ public class GoogleMap {
     /** The markers on the map, in the order they were added. */
     public List<Marker> getMarkers() {
         return mMarkers;
-    }
-
-    /** A tap on a marker: the listener first, then the info window opens unless it consumed the tap. */
-    public View tapMarker(Marker m) {
-        if (mMarkerClick != null && mMarkerClick.onMarkerClick(m)) return null;
-        return mAdapter != null ? mAdapter.getInfoContents(m) : null;
     }
 
     /** A tap on a marker's open info window. */
