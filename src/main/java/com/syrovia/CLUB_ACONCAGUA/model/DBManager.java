@@ -15,6 +15,7 @@ import com.syrovia.CLUB_ACONCAGUA.model.helper.OAConfig;
 import com.syrovia.CLUB_ACONCAGUA.model.table.AppConfig;
 import com.syrovia.CLUB_ACONCAGUA.model.table.Page;
 import com.syrovia.CLUB_ACONCAGUA.model.table.Tables;
+import com.syrovia.CLUB_ACONCAGUA.model.table.module.BiographyTables;
 import com.syrovia.CLUB_ACONCAGUA.model.table.module.ECommerceTables;
 import com.syrovia.CLUB_ACONCAGUA.ui.module.ecommerce.ModuleECommerceFragment;
 
@@ -166,7 +167,7 @@ public class DBManager extends SQLiteOpenHelper {
     }
 
     public Cursor getBiographyFields(String pageId) {
-        return query("SELECT * FROM BIOGRAPHY_FIELDS WHERE page = ? ORDER BY _id", pageId);
+        return getDataFromPage(BiographyTables.BiographyFields._tablename, pageId, null);
     }
 
     /** @return the events of a feed by start time, those whose summary holds the filter when one is given */
@@ -192,7 +193,7 @@ public class DBManager extends SQLiteOpenHelper {
     }
 
     public Cursor getRadioData(String table, String pageId) {
-        return query("SELECT * FROM " + table + " WHERE page = ? ORDER BY _id", pageId);
+        return getDataFromPage(table, pageId, null);
     }
 
     /** @return one row per option value of the product, with its option's columns, in stored order */
