@@ -1,6 +1,8 @@
 package com.syrovia.CLUB_ACONCAGUA;
 
+import android.app.Activity;
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.syrovia.CLUB_ACONCAGUA.model.DBManager;
 import com.syrovia.CLUB_ACONCAGUA.ui.OAMainActivity;
@@ -27,6 +29,13 @@ public final class AppHarness {
         final OAMainActivity activity = Robolectric.buildActivity(OAMainActivity.class).setup().get();
         Waits.until(() -> activity.getModule() != null && activity.getModule().getView() != null);
         return activity;
+    }
+
+    /** Lays the activity's window out as a 480x800 phone screen shows it. */
+    public static void layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
     }
 
     /** Chooses the page as a menu entry or tile would, and waits for its module's view. */

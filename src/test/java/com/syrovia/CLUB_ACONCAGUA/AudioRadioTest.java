@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
+import android.media.MediaPlayer;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.GridView;
 
+import com.syrovia.CLUB_ACONCAGUA.loader.PicturesDataLoader;
 import com.syrovia.CLUB_ACONCAGUA.model.DBManager;
 import com.syrovia.CLUB_ACONCAGUA.stubs.StandInServer;
 import com.syrovia.CLUB_ACONCAGUA.ui.OAMainActivity;
@@ -71,18 +74,33 @@ public class AudioRadioTest {
         assertEquals("https://s.test/andes", a.getPlayingUrl());
         list.performItemClick(list.getAdapter().getView(3, null, list), 3, 3);
         assertNull(a.getPlayingUrl());
+
+        // a stream that fails while preparing stops as the stop path does, and its row is no longer marked
+        final List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        list.performItemClick(list.getAdapter().getView(3, null, list), 3, 3);
+        AppHarness.layout(a);
+        assertEquals(View.VISIBLE, list.getChildAt(3).findViewById(R.id.custom_eq).getVisibility());
+        players.get(0).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        AppHarness.layout(a);
+        assertNull(a.getPlayingUrl());
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+        assertEquals(View.INVISIBLE, list.getChildAt(3).findViewById(R.id.custom_eq).getVisibility());
     }
 
     @Test
     public void audioPageListsItsTracksInOrderAndATrackPlays() throws Exception {
         String doc = AppHarness.document("NAV_FBSTYLE", "{\"page\":{\"page\":\"au\",\"data_type\":\"audio\"},\"data\":[{\"url\":\"src\"}]}",
                 "\"AUDIO_ARTIST\":[{\"id\":\"a1\",\"username\":\"Choir\"}],"
-                        + "\"AUDIO_TRACK\":[{\"_id\":\"t1\",\"artist_id\":\"a1\",\"title\":\"Anthem\",\"url\":\"http://s.test/anthem\",\"duration\":\"215000\",\"source_url\":\"src\"},"
+                        + "\"AUDIO_TRACK\":[{\"_id\":\"t1\",\"artist_id\":\"a1\",\"title\":\"Anthem\",\"url\":\"http://s.test/anthem\",\"duration\":\"215000\",\"purchase_url\":\"http://s.test/buy\",\"source_url\":\"src\"},"
                         + "{\"_id\":\"t2\",\"artist_id\":\"a1\",\"title\":\"March\",\"url\":\"http://s.test/march\",\"source_url\":\"src\"}]");
         final OAMainActivity a = AppHarness.start(doc);
         final GridView grid = (GridView) a.getModule().getView().findViewById(R.id.module_grid);
         Waits.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
-        android.view.View first = grid.getAdapter().getView(0, null, grid);
+        assertTrue((Object) a.getModule().getLoaderManager().getLoader(0x0DA7A) instanceof PicturesDataLoader);
+        AppHarness.layout(a);
+        View first = grid.getChildAt(0);
+        assertTrue(first.findViewById(R.id.row_title).getWidth() > 0);
         assertEquals("Anthem", ((android.widget.TextView) first.findViewById(R.id.row_title)).getText().toString());
         assertEquals("3:35", ((android.widget.TextView) first.findViewById(R.id.row_date)).getText().toString());
 

@@ -2,6 +2,7 @@ package com.syrovia.CLUB_ACONCAGUA;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -16,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -43,8 +46,12 @@ public class LibraryTest {
         assertEquals("club", SharedHelper.getString(ctx, "name"));
         assertEquals(Arrays.asList("a", "b"), SharedHelper.getObject(ctx, "list"));
 
+        // the removal holds at once, even while the background tasks wait behind another one
+        PausedExecutorService busy = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(busy);
         SharedHelper.remove(ctx, "name");
-        Waits.until(() -> !SharedHelper.contains(ctx, "name"));
+        assertNull(SharedHelper.getString(ctx, "name"));
+        busy.runAll();
         freshSharedHelper();
         assertEquals("none", SharedHelper.getString(ctx, "name", "none"));
     }

@@ -26,7 +26,7 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
-    static final String DOC = "{\"app\":{\"id\":\"test\"},\"notifications\":{\"app_id\":\"club\",\"sender_id\":\"42\",\"publickey\":\"pk\","
+    static final String DOC = "{\"app\":{\"id\":\"test\"},\"notifications\":{\"app_id\":\"club\",\"sender_id\":\"42\",\"publickey\":\"Kq+7/w==\","
             + "\"gcm_url\":\"http://push.club-aconcagua.test/register\"},\"pages\":[{\"page\":{\"page\":\"w\",\"data_type\":\"livestream\"}}]}";
 
     @Rule
@@ -60,7 +60,7 @@ public class PushTest {
 
     @Test
     public void firstStartRegistersAndStoresTheIdTheServerRecorded() throws Exception {
-        NetTest.write(tmp.getRoot(), "push.json", "{\"club\":\"pk\"}");
+        NetTest.write(tmp.getRoot(), "push.json", "{\"club\":\"Kq+7/w==\"}");
         server = StandInServer.start(tmp.getRoot());
         final OAMainActivity a = AppHarness.start(DOC);
         Waits.until(() -> status(a) != 0);

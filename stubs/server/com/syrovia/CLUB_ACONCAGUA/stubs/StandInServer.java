@@ -151,6 +151,7 @@ public final class StandInServer implements AutoCloseable {
     private static Map<String, String> multipart(String type, byte[] body) {
         Map<String, String> m = new LinkedHashMap<>();
         String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+        if (!new String(body, StandardCharsets.UTF_8).contains(boundary + "--")) throw new IllegalArgumentException("multipart body without its closing delimiter");
         for (String part : new String(body, StandardCharsets.UTF_8).split(java.util.regex.Pattern.quote(boundary))) {
             int headersEnd = part.indexOf("\r\n\r\n");
             java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);

@@ -106,11 +106,11 @@ public final class SharedHelper
      */
     public static void remove(Context ctx, String key)
     {
-        // The cache entry goes first, so contains and getString stop seeing the key before the
-        // background removal reaches the file.
+        // The cache entry goes first, then the key leaves the prefs at once, so a read right
+        // after remove cannot load the old value back into the cache.
         getInstance(ctx).mPrefsCache.remove(key);
 
-        new AsyncTaskManager(ctx, Action.DELETE).execute(key);
+        getInstance(ctx).mPrefs.edit().remove(key).commit();
     }
 
     /**

@@ -218,6 +218,7 @@ public class Net
                             new HttpPostData(key, (String) obj).write(wr);
                         }
                     }
+                    wr.writeBytes("--" + _BOUNDARY + "--" + _ENDLINE);
                 }
                 else
                 {

@@ -260,9 +260,6 @@ public class DBManager extends SQLiteOpenHelper {
                 return "SELECT d.* FROM GPLUS_DATA d JOIN GPLUS s ON d.profile_id = s.profile_id WHERE s.page = ? ORDER BY CAST(d.date AS INTEGER) DESC";
             case VIDEOS:
                 return "SELECT d.* FROM VIDEO_DATA d JOIN VIDEO s ON d.source_url = s.url WHERE s.page = ? ORDER BY CAST(d.date AS INTEGER) DESC";
-            case AUDIO:
-                return "SELECT t.*, a.username, a.avatar FROM AUDIO_TRACK t JOIN AUDIO s ON t.source_url = s.url"
-                        + " LEFT JOIN AUDIO_ARTIST a ON t.artist_id = a.id WHERE s.page = ? ORDER BY t.rowid";
             case COUPONS:
                 return "SELECT rowid AS _id, id, name, description, url, note, image, date_start, date_end, page FROM COUPONS WHERE page = ? ORDER BY rowid";
             default:

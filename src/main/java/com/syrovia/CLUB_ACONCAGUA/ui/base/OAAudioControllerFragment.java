@@ -15,6 +15,9 @@ public class OAAudioControllerFragment extends OABaseFragment {
         mActivity.stopPlayback();
     }
 
+    /** The stream stopped by itself: it failed to play. */
+    public void onPlaybackStopped() {}
+
     /** @return the address of the stream playing now, or null */
     public String getPlayingUrl() {
         return mActivity != null ? mActivity.getPlayingUrl() : null;

@@ -212,6 +212,14 @@ public abstract class OABaseActivity extends OAGcmBaseActivity {
                     mp.start();
                 }
             });
+            mPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    stopPlayback();
+                    if (mModule != null) mModule.onPlaybackStopped();
+                    return true;
+                }
+            });
             mPlayer.prepareAsync();
         } catch (IOException | RuntimeException e) {
             Log.w(TAG, "Cannot play " + url, e);

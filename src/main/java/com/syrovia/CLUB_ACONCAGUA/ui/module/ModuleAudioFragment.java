@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.content.Loader;
 import android.support.v4.widget.CursorAdapter;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -14,6 +16,8 @@ import android.widget.TextView;
 import com.fenrofen.utils.db.Table;
 import com.squareup.picasso.Picasso;
 import com.syrovia.CLUB_ACONCAGUA.R;
+import com.syrovia.CLUB_ACONCAGUA.loader.PicturesDataLoader;
+import com.syrovia.CLUB_ACONCAGUA.model.OATab;
 import com.syrovia.CLUB_ACONCAGUA.model.Holder;
 import com.syrovia.CLUB_ACONCAGUA.model.Track;
 import com.syrovia.CLUB_ACONCAGUA.model.helper.OAConfig;
@@ -23,8 +27,18 @@ import com.syrovia.CLUB_ACONCAGUA.widget.view.AdvancedImageView;
 
 import java.util.Locale;
 
-/** The audio page: the tracks of its sources in the AudioTheme rows; a tap opens the track. */
+/** The audio page: the tracks of its source in the AudioTheme rows; a tap opens the track. */
 public class ModuleAudioFragment extends OAListModuleFragment {
+
+    @Override
+    public String obtainSourceFromBundle(Bundle args) {
+        return args.getString(AudioTables.Audio.URL.fieldName);
+    }
+
+    @Override
+    public Loader<Cursor> getDataLoader(boolean onlineMode, Bundle filter) {
+        return new PicturesDataLoader(getActivity(), getSource(), OATab.AUDIO);
+    }
 
     @Override
     protected void onDataLoaded(Cursor data) {

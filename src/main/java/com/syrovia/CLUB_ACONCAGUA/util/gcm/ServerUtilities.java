@@ -6,6 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -32,10 +33,10 @@ public final class ServerUtilities {
      */
     private static boolean post(String serverUrl, String action, String pkey, String appId, String devId) throws IOException {
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("action", action);
-        params.put("app_id", appId);
-        params.put("publickey", pkey);
-        params.put("regId", devId);
+        params.put("action", URLEncoder.encode(action, "UTF-8"));
+        params.put("app_id", URLEncoder.encode(appId, "UTF-8"));
+        params.put("publickey", URLEncoder.encode(pkey, "UTF-8"));
+        params.put("regId", URLEncoder.encode(devId, "UTF-8"));
         String answer = Net.post(serverUrl, null, params);
         try {
             return new JSONObject(answer).optBoolean("success", true);

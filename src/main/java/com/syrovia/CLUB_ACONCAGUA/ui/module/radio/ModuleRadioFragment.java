@@ -68,6 +68,11 @@ public class ModuleRadioFragment extends OAListModuleFragment {
     }
 
     @Override
+    public void onPlaybackStopped() {
+        if (mAdapter != null) mAdapter.notifyDataSetChanged();
+    }
+
+    @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Cursor c = mAdapter.getCursor();
         c.moveToPosition(position);
