@@ -6,18 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.MatrixCursor;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.syrovia.CLUB_ACONCAGUA.model.OATab;
 import com.syrovia.CLUB_ACONCAGUA.model.helper.DataHelper;
+import com.syrovia.CLUB_ACONCAGUA.stubs.StandInServer;
 import com.syrovia.CLUB_ACONCAGUA.ui.OAMainActivity;
 import com.syrovia.CLUB_ACONCAGUA.ui.detail.DetailFacebookFragment;
 import com.syrovia.CLUB_ACONCAGUA.ui.detail.DetailGplusFragment;
@@ -32,6 +35,9 @@ import com.syrovia.CLUB_ACONCAGUA.ui.module.base.OAMapFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.time.Duration;
 
 /** J10 and J11: the list pages show their rows and open their details; map, web and PDF pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +77,14 @@ public class ListPagesTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** Presses the top bar's Share button, which must be shown, and returns the text it shares. */
+    private String shared() {
+        View share = activity.findViewById(R.id.topbar_share);
+        assertEquals(View.VISIBLE, share.getVisibility());
+        share.performClick();
+        return started().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
+    }
+
     @Test
     public void rssListsNewestFirstAndOpensTheArticle() throws Exception {
         AbsListView list = rows(open("rss", "{\"url\":\"f\"}", "\"RSS_DATA\":[{\"_id\":1,\"title\":\"Old\",\"date\":\"1000\",\"source_url\":\"f\"},"
@@ -92,6 +106,10 @@ public class ListPagesTest {
         String retweet = texts(list.getAdapter().getView(1, null, list));
         assertTrue(retweet, retweet.startsWith("Andes|@andes|Retweeted by Club|Theirs|"));
         assertTrue(texts(tap(list, 0, DetailTwitterFragment.class)).contains("Own"));
+        assertEquals("Own", shared());
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.topbar_share).getVisibility());
     }
 
     @Test
@@ -113,6 +131,7 @@ public class ListPagesTest {
         final View detail = tap(list, 0, DetailFacebookFragment.class);
         Waits.until(() -> ((ViewGroup) detail.findViewById(R.id.comments)).getChildCount() == 1);
         assertTrue(texts(detail).contains("Ana|"));
+        assertEquals("Hello", shared());
     }
 
     @Test
@@ -122,22 +141,41 @@ public class ListPagesTest {
         final ListView post = (ListView) ((ViewGroup) tap(list, 0, DetailGplusFragment.class)).getChildAt(0);
         Waits.until(() -> post.getAdapter().getCount() == 2);
         assertTrue(texts(post.getAdapter().getView(1, null, post)).contains("Luis|"));
+        assertEquals("Photos", shared());
     }
 
     @Test
     public void photosOpenTheAlbumsPicturesInAPager() throws Exception {
-        AbsListView list = rows(open("photos", "{\"name\":\"Season\",\"url\":\"alb\"}", "\"PICTURE_DATA\":[{\"_id\":1,\"title\":\"A\",\"source_url\":\"alb\"},"
-                + "{\"_id\":2,\"title\":\"B\",\"source_url\":\"alb\"},{\"_id\":3,\"title\":\"C\",\"source_url\":\"other\"}]"), 1);
+        AbsListView list;
+        try (StandInServer server = StandInServer.start(new File("stubs/server/data"))) {
+            list = rows(open("photos\",\"tab_style\":\"IMAGE2", "{\"name\":\"Season\",\"url\":\"alb\",\"image\":\"http://media.club-aconcagua.test/img/crest.png\"}",
+                    "\"PICTURE_DATA\":[{\"_id\":1,\"title\":\"A\",\"source_url\":\"alb\"},"
+                    + "{\"_id\":2,\"title\":\"B\",\"source_url\":\"alb\"},{\"_id\":3,\"title\":\"C\",\"source_url\":\"other\"}]"), 1);
+            AppHarness.layout(activity);
+            View row = list.getChildAt(0);
+            assertTrue(row.findViewById(R.id.row_title).getWidth() * 2 >= row.getWidth());
+            // the row's spinner goes once the image is shown (Picasso delivers in batches on the main looper's clock)
+            ImageView img = (ImageView) row.findViewById(R.id.row_img);
+            for (int i = 0; i < 40 && img.getDrawable() == null; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+                Thread.sleep(20);
+            }
+            assertTrue(img.getDrawable() != null);
+            assertEquals(View.GONE, row.findViewById(R.id.loadingPicture).getVisibility());
+        }
         final ViewPager pager = (ViewPager) tap(list, 0, DetailPictureFragment.class).findViewById(R.id.pager);
         Waits.until(() -> pager.getAdapter().getCount() == 2);
     }
 
     @Test
     public void videosOpenTheVideo() throws Exception {
-        AbsListView list = rows(open("videos", "{\"url\":\"ch\"}", "\"VIDEO_DATA\":[{\"_id\":1,\"title\":\"Goals\",\"author\":\"TV\",\"url\":\"http://v.test/1\",\"source_url\":\"ch\"}]"), 1);
+        AbsListView list = rows(open("videos\",\"tab_style\":\"IMAGE4", "{\"url\":\"ch\"}", "\"VIDEO_DATA\":[{\"_id\":1,\"title\":\"Goals\",\"author\":\"TV\",\"url\":\"http://v.test/1\",\"source_url\":\"ch\"}]"), 1);
         assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("Goals|"));
+        AppHarness.layout(activity);
+        assertTrue(list.getChildAt(0).findViewById(R.id.row_title).getWidth() * 2 >= list.getChildAt(0).getWidth());
         tap(list, 0, DetailVideoFragment.class).findViewById(R.id.link).performClick();
         assertEquals("http://v.test/1", started().getDataString());
+        assertEquals("Goals http://v.test/1", shared());
     }
 
     @Test
@@ -158,12 +196,13 @@ public class ListPagesTest {
     @Test
     public void mapShowsAMarkerPerPointAndOpensItsLink() throws Exception {
         final ModuleMapFragment map = (ModuleMapFragment) open("map", "{\"title\":\"Stadium\",\"address\":\"Main 1\",\"latitude\":\"-32.9\",\"longitude\":\"-68.8\",\"link\":\"http://m.test/s\"},"
-                + "{\"title\":\"Gym\",\"address\":\"Side 2\",\"latitude\":\"-32.8\",\"longitude\":\"-68.7\"}", "");
+                + "{\"title\":\"Gym\",\"latitude\":\"-32.8\",\"longitude\":\"-68.7\"}", "");
         Waits.until(() -> map.getCurrentFragment().getView() != null && ((OAMapFragment) map.getCurrentFragment()).getMap().getMarkers().size() == 2);
         GoogleMap m = ((OAMapFragment) map.getCurrentFragment()).getMap();
         assertEquals(-32.9, m.getMarkers().get(0).getPosition().latitude, 1e-9);
         m.tapInfoWindow(m.getMarkers().get(0));
         assertEquals("http://m.test/s", started().getDataString());
+        m.tapInfoWindow(m.getMarkers().get(1)); // a point without an address
     }
 
     @Test

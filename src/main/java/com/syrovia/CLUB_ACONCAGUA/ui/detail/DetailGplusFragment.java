@@ -35,6 +35,13 @@ public class DetailGplusFragment extends OADetailFragment implements LoaderManag
         mAdapter = new DetailGplusAdapter(getActivity(), mData, null);
         ((ListView) getContentView()).setAdapter(mAdapter);
         getLoaderManager().initLoader(0, null, this);
+        showShareButton();
+    }
+
+    /** A post shares its text: its title is its author's name. */
+    @Override
+    protected CharSequence getShareText() {
+        return getBodyText();
     }
 
     @Override

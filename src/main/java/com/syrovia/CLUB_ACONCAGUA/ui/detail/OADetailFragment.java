@@ -23,7 +23,8 @@ import java.text.SimpleDateFormat;
 
 /**
  * One row of a page in full (its arguments are the row): image, title, date, text and a button
- * that opens the row's link; shares the title and link.
+ * that opens the row's link; shares the title (or the item's text where it has none) and link,
+ * from the top bar's Share button while it is shown.
  */
 public abstract class OADetailFragment extends OAInnerThemeFragment implements Shareable, View.OnClickListener {
 
@@ -55,6 +56,13 @@ public abstract class OADetailFragment extends OAInnerThemeFragment implements S
         link.setTextColor(OAConfig.getColor(OAConfig.Color.BG));
         link.setVisibility(TextUtils.isEmpty(mData.link) ? View.GONE : View.VISIBLE);
         link.setOnClickListener(this);
+        showShareButton();
+    }
+
+    @Override
+    public void onDestroyView() {
+        hideShareButton();
+        super.onDestroyView();
     }
 
     private static void setText(View root, int id, CharSequence text, OAConfig.Color color) {
@@ -78,8 +86,13 @@ public abstract class OADetailFragment extends OAInnerThemeFragment implements S
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(mData.link)));
     }
 
+    /** @return the text shared before the link: the title, or the item's own text where it has none */
+    protected CharSequence getShareText() {
+        return !TextUtils.isEmpty(mData.title) ? mData.title : getBodyText();
+    }
+
     @Override
     public void share() {
-        if (mData != null) shareData(mData.title + (mData.link != null ? " " + mData.link : ""), mData.title);
+        if (mData != null) shareData(getShareText() + (mData.link != null ? " " + mData.link : ""), mData.title);
     }
 }

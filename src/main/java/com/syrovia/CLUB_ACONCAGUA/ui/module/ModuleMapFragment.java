@@ -74,7 +74,7 @@ public class ModuleMapFragment extends OANavigatedFragment {
                     MapMarker m = new MapMarker();
                     m.index = i;
                     m.title = row.getString("title");
-                    m.address = row.getString("address");
+                    m.address = row.getString("address", "");
                     m.link = row.getString("link");
                     m.latitude = row.getString("latitude");
                     m.longitude = row.getString("longitude");

@@ -3,10 +3,17 @@ package com.syrovia.CLUB_ACONCAGUA.widget.view;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 
-/** An ImageView that knows its target size for image loading and can draw a border. */
+import com.syrovia.CLUB_ACONCAGUA.R;
+
+/**
+ * An ImageView that knows its target size for image loading and can draw a border; once an image
+ * is set it hides the row's loading spinner (a sibling loadingPicture).
+ */
 public class AdvancedImageView extends ImageView {
 
     private final Paint mBorder = new Paint();
@@ -37,6 +44,13 @@ public class AdvancedImageView extends ImageView {
         mBorder.setStrokeWidth(widthPx);
         mBorderWidth = widthPx;
         invalidate();
+    }
+
+    @Override
+    public void setImageDrawable(Drawable drawable) {
+        super.setImageDrawable(drawable);
+        View spinner = drawable != null && getParent() instanceof View ? ((View) getParent()).findViewById(R.id.loadingPicture) : null;
+        if (spinner != null) spinner.setVisibility(GONE);
     }
 
     @Override
