@@ -1,9 +1,11 @@
 package com.syrovia.CLUB_ACONCAGUA;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.syrovia.CLUB_ACONCAGUA.model.helper.OAConfig;
 import com.syrovia.CLUB_ACONCAGUA.stubs.StandInServer;
 import com.syrovia.CLUB_ACONCAGUA.ui.OAMainActivity;
 import com.syrovia.CLUB_ACONCAGUA.ui.detail.DetailEventsFragment;
@@ -76,9 +79,12 @@ public class EventsTest {
                 + url + "\",\"source\":\"" + source + "\"}]}", "");
     }
 
+    private static TwoWayGridView grid(ModuleEventsFragment module) {
+        return (TwoWayGridView) ((PullToRefreshBase<?>) module.getCurrentFragment().getView().findViewById(R.id.pullableView)).getRefreshableView();
+    }
+
     private static List<String> listed(ModuleEventsFragment module) {
-        View grid = ((PullToRefreshBase<?>) module.getCurrentFragment().getView().findViewById(R.id.pullableView)).getRefreshableView();
-        android.widget.ListAdapter adapter = ((TwoWayGridView) grid).getAdapter();
+        android.widget.ListAdapter adapter = grid(module).getAdapter();
         List<String> out = new ArrayList<>();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             Cursor row = (Cursor) adapter.getItem(i);
@@ -93,6 +99,10 @@ public class EventsTest {
         final ModuleEventsFragment module = (ModuleEventsFragment) a.getModule();
         Waits.until(() -> listed(module).size() == 3);
         assertEquals("[Assembly, Match, Dinner]", listed(module).toString());
+        assertEquals(View.GONE, a.findViewById(R.id.topbar_loading).getVisibility());
+        // EVENT1 rows paint the title in the light BG colour: it stands on its own dark strip
+        TextView title = (TextView) grid(module).getAdapter().getView(0, null, grid(module)).findViewById(R.id.row_title);
+        assertNotEquals(((ColorDrawable) title.getBackground()).getColor(), title.getCurrentTextColor());
 
         Bundle filter = new Bundle();
         filter.putString(Navigable.Calls.FILTER.key, "Mat");
@@ -155,6 +165,18 @@ public class EventsTest {
         final ModuleEventsFragment module = (ModuleEventsFragment) a.getModule();
         Waits.until(() -> listed(module).size() == 1);
         assertEquals("[Stored]", listed(module).toString());
+        assertEquals(View.GONE, a.findViewById(R.id.topbar_loading).getVisibility());
+    }
+
+    @Test
+    public void aChangedEventShowsItsNewValuesWhenThePageOpensAgain() throws Exception {
+        final OAMainActivity a = AppHarness.start(page(FEED, "GOOGLE_CALENDAR"));
+        Waits.until(() -> listed((ModuleEventsFragment) a.getModule()).size() == 3);
+        NetTest.write(tmp.getRoot(), "files/www.googleapis.com/calendar/v3/calendars/club/events", "{\"items\":["
+                + "{\"id\":\"e1\",\"summary\":\"Match moved\",\"location\":\"Stadium 1\",\"start\":{\"dateTime\":\"" + at(10, 18) + "\"},\"end\":{\"dateTime\":\"" + at(10, 20) + "\"}}]}");
+        final ModuleEventsFragment again = (ModuleEventsFragment) AppHarness.open(a, 0);
+        Waits.until(() -> listed(again).contains("Match moved"));
+        assertEquals("[Assembly, Match moved, Dinner]", listed(again).toString());
     }
 
     @Test
@@ -167,5 +189,24 @@ public class EventsTest {
         Waits.until(() -> tablet.findViewById(R.id.events_calendar) != null && tablet.findViewById(R.id.pullableView) != null
                 && ((TwoWayGridView) ((PullToRefreshBase<?>) tablet.findViewById(R.id.pullableView)).getRefreshableView()).getCount() == 3);
         assertEquals("Fixtures", ((TextView) tablet.findViewById(R.id.event_title)).getText().toString());
+        assertEquals(View.GONE, a.findViewById(R.id.topbar_loading).getVisibility());
+
+        // the calendar's next-month arrow takes a finger's tap beside the box's share button
+        AppHarness.layout(a, 1280, 800);
+        ViewGroup header = (ViewGroup) ((ViewGroup) tablet.findViewById(R.id.events_calendar)).getChildAt(0);
+        TextView month = (TextView) header.getChildAt(1);
+        String shown = month.getText().toString();
+        AppHarness.tap(a, header.getChildAt(2));
+        assertNotEquals(shown, month.getText().toString());
+
+        // the detail's date reads on the tablet's box
+        TwoWayGridView list = (TwoWayGridView) ((PullToRefreshBase<?>) tablet.findViewById(R.id.pullableView)).getRefreshableView();
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Waits.until(() -> a.getSupportFragmentManager().findFragmentById(R.id.detail_frame) instanceof DetailEventsFragment
+                && a.getSupportFragmentManager().findFragmentById(R.id.detail_frame).getView() != null);
+        View detail = a.getSupportFragmentManager().findFragmentById(R.id.detail_frame).getView();
+        TextView date = (TextView) detail.findViewById(R.id.date);
+        assertEquals(View.VISIBLE, date.getVisibility());
+        assertNotEquals(OAConfig.getColor(OAConfig.Color.SECONDARY), date.getCurrentTextColor()); // the box's fill
     }
 }

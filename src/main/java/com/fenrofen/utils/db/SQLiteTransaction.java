@@ -26,15 +26,23 @@ public class SQLiteTransaction {
     }
 
     /**
-     * @param tolerant when true a failing insert is logged and the rest goes on; otherwise it
-     *                 aborts the whole commit
+     * @param tolerant when true the row replaces a stored one with the same unique key, and a
+     *                 failing insert is logged and the rest goes on; otherwise it aborts the whole
+     *                 commit
      */
     public SQLiteTransaction appendInsert(final String table, final String nullColumnHack, final ContentValues values, final boolean tolerant) {
         mOps.add(new Op() {
             @Override
             public void run(SQLiteDatabase db) {
-                if (tolerant) db.insert(table, nullColumnHack, values);
-                else db.insertOrThrow(table, nullColumnHack, values);
+                if (!tolerant) {
+                    db.insertOrThrow(table, nullColumnHack, values);
+                    return;
+                }
+                try {
+                    db.insertWithOnConflict(table, nullColumnHack, values, SQLiteDatabase.CONFLICT_REPLACE);
+                } catch (SQLException e) {
+                    Log.w("SQLiteTransaction", "row not stored in " + table + ": " + e.getMessage());
+                }
             }
         });
         return this;

@@ -49,7 +49,7 @@ public abstract class OADetailFragment extends OAInnerThemeFragment implements S
         if (!TextUtils.isEmpty(img)) Picasso.with(getActivity()).load(img).into(image);
         else image.setVisibility(View.GONE);
         setText(view, R.id.title, mData.title, OAConfig.Color.HEADING);
-        setText(view, R.id.date, getDateText(), OAConfig.Color.SECONDARY);
+        setText(view, R.id.date, getDateText(), OAConfig.Color.TEXT);
         setText(view, R.id.text, getBodyText(), OAConfig.Color.TEXT);
         TextView link = (TextView) view.findViewById(R.id.link);
         link.setBackgroundColor(OAConfig.getColor(OAConfig.Color.MAIN));

@@ -16,7 +16,8 @@ import java.util.Locale;
 import java.util.TreeMap;
 
 /**
- * A month calendar: a header with the month and arrows, then six weeks of days. Days with events
+ * A month calendar: a centred header with the month between its arrows (clear of a box's
+ * share button at the top right), then six weeks of days. Days with events
  * are marked; a day tap reports the day and its events.
  */
 public class CalendarViewWidget extends LinearLayout {
@@ -50,10 +51,10 @@ public class CalendarViewWidget extends LinearLayout {
         setOrientation(VERTICAL);
         mMonth.set(Calendar.DAY_OF_MONTH, 1);
         LinearLayout header = new LinearLayout(context);
+        header.setGravity(Gravity.CENTER);
         header.addView(arrow("<", -1));
         mTitle = new TextView(context);
-        mTitle.setGravity(Gravity.CENTER);
-        header.addView(mTitle, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        header.addView(mTitle);
         header.addView(arrow(">", 1));
         addView(header);
         mWeeks = new LinearLayout(context);

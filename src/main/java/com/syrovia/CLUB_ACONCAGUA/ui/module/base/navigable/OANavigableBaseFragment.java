@@ -98,6 +98,7 @@ public abstract class OANavigableBaseFragment extends OAModuleFragment implement
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
+        setActivityRefreshing(false);
         if (data == null) onErrorLoadingData();
         else onDataLoaded(data);
     }
