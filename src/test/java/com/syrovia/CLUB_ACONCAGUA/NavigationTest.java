@@ -1,15 +1,19 @@
 package com.syrovia.CLUB_ACONCAGUA;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -88,19 +92,32 @@ public class NavigationTest {
                 "{\"page\":{\"page\":\"c\",\"data_type\":\"contacts\",\"tab_style\":\"CONTACT3\"},\"data\":[{\"name\":\"Club\",\"mail\":\"a@b.test\"}]}", ""));
         View root = a.getModule().getView();
         assertEquals(View.GONE, root.findViewById(R.id.contact_phone).getVisibility());
+        TextView name = (TextView) root.findViewById(R.id.contact_name);
+        assertNotEquals(((ColorDrawable) root.findViewById(R.id.contact_header).getBackground()).getColor(), name.getCurrentTextColor());
         root.findViewById(R.id.contact_mail).performClick();
         assertEquals(Intent.ACTION_SENDTO, shadowOf(a).getNextStartedActivity().getAction());
     }
 
     @Test
     public void madonnaTileOpensItsPage() throws Exception {
-        OAMainActivity a = AppHarness.start(AppHarness.document("NAV_MADONNA", RSS + "," + BIO + ",{\"page\":{\"page\":\"l\",\"name\":\"Live\",\"data_type\":\"livestream\"}}", FIELDS));
+        OAMainActivity a = AppHarness.start(AppHarness.document("NAV_MADONNA", RSS + "," + BIO + "," + String.format(CONTACT, "CONTACT1")
+                + ",{\"page\":{\"page\":\"d\",\"name\":\"Statutes\",\"data_type\":\"pdf\"},\"data\":[{\"url\":\"http://d.test/s.pdf\"}]}"
+                + ",{\"page\":{\"page\":\"l\",\"name\":\"Live\",\"data_type\":\"livestream\"}}", FIELDS + ",\"RSS_DATA\":[{\"_id\":1,\"title\":\"Hello\",\"source_url\":\"http://n.test/rss\"}]"));
         ViewGroup tiles = (ViewGroup) a.findViewById(R.id.madonna_tiles);
-        Waits.until(() -> tiles.getChildCount() == 3);
-        // a tile is its module's view inside the tile row; tapping it opens its page
-        ((ViewGroup) ((ViewGroup) tiles.getChildAt(2)).getChildAt(0)).getChildAt(0).performClick();
-        Waits.until(() -> a.getModule() instanceof ModuleEmptyFragment && a.getModule().getView() != null);
-        assertEquals("Live", ((TextView) a.findViewById(R.id.topbar_title)).getText().toString());
+        Waits.until(() -> tiles.getChildCount() == 5);
+        String[] names = {"News", "History", "Contact", "Statutes", "Live"};
+        for (int i = names.length - 1; i >= 0; i--) {
+            // a finger's tap at the centre of the tile, whatever control of its module lies there
+            AppHarness.layout(a);
+            View tile = tiles.getChildAt(i);
+            float x = tile.getWidth() / 2f, y = tile.getHeight() / 2f;
+            final Fragment before = a.getModule();
+            tile.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+            tile.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+            Waits.until(() -> a.getModule() != before && a.getModule().getView() != null);
+            assertEquals(names[i], ((TextView) a.findViewById(R.id.topbar_title)).getText().toString());
+        }
+        assertTrue(shadowOf(a).getNextStartedActivity() == null); // the PDF tile opened its page, not the PDF
     }
 
     @Test
@@ -112,6 +129,27 @@ public class NavigationTest {
         assertTrue(a.getModule() instanceof ModuleRssFragment);
         assertTrue(home.getView().findViewById(R.id.tablet_module_frame) == ((ViewGroup) a.getModule().getView().getParent()).getParent()
                 || home.getView().findViewById(R.id.tablet_module_frame) == a.getModule().getView().getParent());
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp")
+    public void twoColumnAndOrientableTabletHomes() throws Exception {
+        String tweets = "{\"page\":{\"page\":\"t\",\"name\":\"Tweets\",\"data_type\":\"twitter\",\"tab_style_tablet\":\"LIST2\"},\"data\":[{\"account\":\"club\"}]}";
+        String news = RSS.replace("LIST1", "BOX1");
+        OAMainActivity a = AppHarness.start(AppHarness.document("NAV_FBSTYLE", tweets + "," + news, ListPagesTest.USERS
+                + ",\"TWEET\":[{\"_id\":1,\"text\":\"Own\",\"date\":\"2\",\"user_id\":\"1\",\"source\":\"club\"},{\"_id\":2,\"text\":\"More\",\"date\":\"1\",\"user_id\":\"1\",\"source\":\"club\"}]"));
+        final GridView grid = (GridView) a.getModule().getView().findViewById(R.id.module_grid);
+        Waits.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        AppHarness.layout(a, 800, 1280);
+        assertEquals(grid.getChildAt(0).getTop(), grid.getChildAt(1).getTop()); // the tablet theme's two columns
+
+        Fragment rss = AppHarness.open(a, 1);
+        AppHarness.layout(a, 800, 1280);
+        assertTrue(rss.getView().getHeight() > 0);
+        RuntimeEnvironment.setQualifiers("+land");
+        a.onConfigurationChanged(a.getResources().getConfiguration());
+        AppHarness.layout(a, 1280, 800);
+        assertTrue(rss.getView().getHeight() > 0);
     }
 
     @Test

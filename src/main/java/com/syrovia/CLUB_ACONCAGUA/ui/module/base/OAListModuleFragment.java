@@ -39,7 +39,9 @@ public abstract class OAListModuleFragment extends OANavigableBaseFragment imple
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.list_module, container, false);
         mGrid = (GridView) view.findViewById(R.id.module_grid);
-        mGrid.setNumColumns(mTheme != null ? mTheme.getNumColumns() : 1);
+        // On tablets a tablet theme that lays its own rows gives the columns.
+        OAThemes.TabletTheme tablet = getTabletTheme();
+        mGrid.setNumColumns(tablet != null && tablet.getLayout(false) != 0 ? tablet.getNumColumns() : mTheme != null ? mTheme.getNumColumns() : 1);
         mGrid.setOnItemClickListener(this);
         // As a Madonna tile the list is a preview: a tap goes to the tile, which opens the page.
         mGrid.setEnabled(!(this instanceof Madonnable));
