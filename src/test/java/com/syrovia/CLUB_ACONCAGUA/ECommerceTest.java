@@ -3,7 +3,9 @@ package com.syrovia.CLUB_ACONCAGUA;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -14,8 +16,8 @@ import android.widget.TextView;
 import com.syrovia.CLUB_ACONCAGUA.stubs.StandInServer;
 import com.syrovia.CLUB_ACONCAGUA.ui.OAMainActivity;
 import com.syrovia.CLUB_ACONCAGUA.ui.module.base.navigable.OANavigableItemBaseFragment;
-import com.syrovia.CLUB_ACONCAGUA.ui.module.base.navigable.OANavigatedFragment;
 import com.syrovia.CLUB_ACONCAGUA.ui.module.ecommerce.ModuleECommerceFragment;
+import com.syrovia.CLUB_ACONCAGUA.ui.module.ecommerce.items.ECommerceCategoriesFragment;
 import com.syrovia.CLUB_ACONCAGUA.ui.module.ecommerce.items.ECommerceCheckoutFragment;
 import com.syrovia.CLUB_ACONCAGUA.ui.module.ecommerce.items.ECommerceHistoricalFragment;
 import com.syrovia.CLUB_ACONCAGUA.ui.module.ecommerce.items.ECommerceProductDetailFragment;
@@ -71,15 +73,30 @@ public class ECommerceTest {
         return (ListView) f.getView().findViewById(R.id.module_list);
     }
 
-    /** Opens the category's first product and adds it to the cart, with the option value and quantity given. */
-    private static void buy(ModuleECommerceFragment m, int category, final int optionValue, int extraQuantity) throws Exception {
-        m.open(ModuleECommerceFragment.DataType.CATEGORIES, null, OANavigatedFragment.Action.REPLACE);
-        final OANavigableItemBaseFragment categories = shown(m, com.syrovia.CLUB_ACONCAGUA.ui.module.ecommerce.items.ECommerceCategoriesFragment.class,
+    private static OANavigableItemBaseFragment categories(final ModuleECommerceFragment m) throws Exception {
+        return shown(m, ECommerceCategoriesFragment.class,
                 () -> rows(m.getCurrentFragment()).getAdapter() != null && rows(m.getCurrentFragment()).getAdapter().getCount() == 2);
-        tap(rows(categories), category);
-        final OANavigableItemBaseFragment products = shown(m, ECommerceProductsListTabletFragment.class,
+    }
+
+    private static OANavigableItemBaseFragment products(final ModuleECommerceFragment m) throws Exception {
+        return shown(m, ECommerceProductsListTabletFragment.class,
                 () -> ((GridView) m.getCurrentFragment().getView().findViewById(R.id.products_grid)).getCount() == 1);
-        tap((GridView) products.getView().findViewById(R.id.products_grid), 0);
+    }
+
+    /** A view laid out at 480x800 has a width and lies inside the screen. */
+    private static void onScreen(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        assertTrue(v.getWidth() > 0 && at[0] >= 0 && at[0] + v.getWidth() <= 480);
+    }
+
+    /**
+     * From the categories shown, opens the category's first product and adds it to the cart, with
+     * the option value and quantity given; the product stays shown.
+     */
+    private static OANavigableItemBaseFragment buy(OAMainActivity a, ModuleECommerceFragment m, int category, final int optionValue, int extraQuantity) throws Exception {
+        tap(rows(categories(m)), category);
+        tap((GridView) products(m).getView().findViewById(R.id.products_grid), 0);
         final OANavigableItemBaseFragment detail = shown(m, ECommerceProductDetailFragment.class,
                 () -> optionValue < 0 || ((android.view.ViewGroup) m.getCurrentFragment().getView().findViewById(R.id.options)).getChildCount() == 2);
         if (optionValue >= 0) {
@@ -87,8 +104,11 @@ public class ECommerceTest {
             assertEquals("XL (+5)", ((RadioButton) values.getChildAt(1)).getText().toString());
             values.check(values.getChildAt(optionValue).getId());
         }
+        AppHarness.layout(a);
+        onScreen(detail.getView().findViewById(R.id.qtty_add));
         for (int i = 0; i < extraQuantity; i++) detail.getView().findViewById(R.id.qtty_add).performClick();
         detail.getView().findViewById(R.id.add_to_cart).performClick();
+        return detail;
     }
 
     @Test
@@ -96,13 +116,27 @@ public class ECommerceTest {
         OAMainActivity a = AppHarness.start(shop("s", ""));
         final ModuleECommerceFragment m = (ModuleECommerceFragment) a.getModule();
         // categories come by name: Scarves, Shirts
-        buy(m, 1, 1, 1);
-        buy(m, 0, -1, 0);
+        buy(a, m, 1, 1, 1);
+        // a search typed on a product reloads that product
+        ((TextView) m.getView().findViewById(R.id.search)).setText("x");
+        Waits.until(() -> ((ViewGroup) m.getCurrentFragment().getView().findViewById(R.id.options)).getChildCount() == 2);
+        // back walks the steps in reverse, and the cart keeps what was added
+        a.onBackPressed();
+        products(m);
+        a.onBackPressed();
+        categories(m);
+        buy(a, m, 0, -1, 0);
 
-        a.getModule().getView().findViewById(R.id.cart_button).performClick();
+        onScreen(m.getView().findViewById(R.id.search));
+        onScreen(m.getView().findViewById(R.id.cart_button));
+        m.getView().findViewById(R.id.cart_button).performClick();
         OANavigableItemBaseFragment cart = shown(m, ECommerceProductsCartTabletFragment.class, () -> true);
-        assertEquals(2, ((GridView) cart.getView().findViewById(R.id.cart_list)).getCount());
+        assertEquals(255, ((ColorDrawable) cart.getView().getBackground()).getAlpha());
+        GridView lines = (GridView) cart.getView().findViewById(R.id.cart_list);
+        assertEquals(2, lines.getCount());
         assertEquals("105.00", ((TextView) cart.getView().findViewById(R.id.cart_total)).getText().toString());
+        AppHarness.layout(a);
+        for (int id : new int[]{R.id.row_title, R.id.qtty_add, R.id.close_button}) onScreen(lines.getChildAt(0).findViewById(id));
 
         cart.getView().findViewById(R.id.checkout_button).performClick();
         OANavigableItemBaseFragment checkout = shown(m, ECommerceCheckoutFragment.class, () -> true);
@@ -110,13 +144,15 @@ public class ECommerceTest {
         final OANavigableItemBaseFragment history = shown(m, ECommerceHistoricalFragment.class,
                 () -> rows(m.getCurrentFragment()).getAdapter() != null && rows(m.getCurrentFragment()).getAdapter().getCount() == 2);
         assertTrue(m.getCart().isEmpty());
+        assertEquals(1, ((ViewGroup) m.getView().findViewById(R.id.navigated_frame)).getChildCount());
+        assertEquals(history.getView(), ((ViewGroup) m.getView().findViewById(R.id.navigated_frame)).getChildAt(0));
     }
 
     @Test
     public void aStoreErrorKeepsTheStoredRows() throws Exception {
         OAMainActivity a = AppHarness.start(shop("unknown", "\"ECOMMERCE_CATEGORIES\":[{\"id\":7,\"name\":\"Kept\",\"parent_id\":\"0\",\"source_store\":\"unknown\"}]"));
         final ModuleECommerceFragment m = (ModuleECommerceFragment) a.getModule();
-        OANavigableItemBaseFragment categories = shown(m, com.syrovia.CLUB_ACONCAGUA.ui.module.ecommerce.items.ECommerceCategoriesFragment.class,
+        OANavigableItemBaseFragment categories = shown(m, ECommerceCategoriesFragment.class,
                 () -> rows(m.getCurrentFragment()).getAdapter() != null && rows(m.getCurrentFragment()).getAdapter().getCount() == 1);
         assertEquals("Kept", ((TextView) rows(categories).getAdapter().getView(0, null, rows(categories)).findViewById(R.id.row_title)).getText().toString());
     }

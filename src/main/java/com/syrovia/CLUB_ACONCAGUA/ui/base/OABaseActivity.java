@@ -19,6 +19,7 @@ import com.syrovia.CLUB_ACONCAGUA.model.OAThemes;
 import com.syrovia.CLUB_ACONCAGUA.model.helper.OAConfig;
 import com.syrovia.CLUB_ACONCAGUA.ui.detail.Shareable;
 import com.syrovia.CLUB_ACONCAGUA.ui.module.base.OAModuleFragment;
+import com.syrovia.CLUB_ACONCAGUA.ui.module.base.navigable.OANavigatedFragment;
 
 import java.io.IOException;
 
@@ -83,6 +84,14 @@ public abstract class OABaseActivity extends OAGcmBaseActivity {
         Fragment detail = fm.findFragmentById(R.id.detail_frame);
         if (detail != null) ft.remove(detail);
         ft.replace(R.id.module_frame, content).commitAllowingStateLoss();
+    }
+
+    /** Back closes a detail first, then steps back through the items the page has stacked. */
+    @Override
+    public void onBackPressed() {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0 && mModule instanceof OANavigatedFragment
+                && ((OANavigatedFragment) mModule).goBack()) return;
+        super.onBackPressed();
     }
 
     public OAModuleFragment getModule() {

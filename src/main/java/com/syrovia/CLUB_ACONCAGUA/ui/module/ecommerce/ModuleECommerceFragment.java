@@ -69,6 +69,7 @@ public class ModuleECommerceFragment extends OANavigatedFragment {
 
     private final ArrayList<Product> mCart = new ArrayList<Product>();
     private HeaderHolder mHeader;
+    private OANavigableItemBaseFragment mLoadedItem;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -134,6 +135,9 @@ public class ModuleECommerceFragment extends OANavigatedFragment {
 
     @Override
     protected void onDataLoaded(Cursor data) {
+        // The item that had the rows before (now stacked below) lets them go: the loader closes them.
+        if (mLoadedItem != null && mLoadedItem != getCurrentFragment()) mLoadedItem.setDataCursor(null);
+        mLoadedItem = getCurrentFragment();
         getCurrentFragment().setDataCursor(data);
         notifyModuleLoaded();
     }
@@ -147,14 +151,16 @@ public class ModuleECommerceFragment extends OANavigatedFragment {
     public void notifyCall(Navigable.Calls call, Bundle extra) {
         switch (call) {
             case FILTER:
-                reloadData(extra);
+                Bundle shown = getShownParams();
+                shown.putAll(extra);
+                reloadData(shown);
                 break;
             case GOTO:
                 Action action = extra.containsKey(SWAP_ACTION_KEY) ? (Action) extra.getSerializable(SWAP_ACTION_KEY) : Action.REPLACE;
                 open((DataType) extra.getSerializable(call.key), null, action);
                 break;
             case OPEN_DETAIL:
-                open(getCurrentFragment() instanceof ECommerceCategoriesFragment ? DataType.PRODUCTS : DataType.PRODUCT_DETAIL, extra, Action.REPLACE);
+                open(getCurrentFragment() instanceof ECommerceCategoriesFragment ? DataType.PRODUCTS : DataType.PRODUCT_DETAIL, extra, Action.ADD);
                 break;
             case MODULE_LOADED:
                 notifyModuleLoaded();
@@ -165,7 +171,26 @@ public class ModuleECommerceFragment extends OANavigatedFragment {
     @Override
     public void onItemLoaded(OANavigableItemBaseFragment item) {}
 
-    /** Shows the item for the data type, then loads its rows (row: the category or product chosen). */
+    /** The item shown again gets its own rows back (the loader closed them when the next item loaded). */
+    @Override
+    public boolean goBack() {
+        if (!super.goBack()) return false;
+        reloadData(getShownParams());
+        return true;
+    }
+
+    /** @return the load parameters of the item shown: its data type (the first item: categories) and row */
+    private Bundle getShownParams() {
+        Bundle shown = getCurrentFragment() != null && getCurrentFragment().getArguments() != null
+                ? new Bundle(getCurrentFragment().getArguments()) : new Bundle();
+        if (!shown.containsKey(DATATYPE_KEY)) shown.putSerializable(DATATYPE_KEY, DataType.CATEGORIES);
+        return shown;
+    }
+
+    /**
+     * Shows the item for the data type, then loads its rows (row: the category or product chosen);
+     * the item keeps the row and type as its arguments.
+     */
     public void open(DataType type, Bundle row, Action action) {
         OANavigableItemBaseFragment item;
         switch (type) {
@@ -185,12 +210,10 @@ public class ModuleECommerceFragment extends OANavigatedFragment {
                 item = new ECommerceCategoriesFragment();
                 break;
         }
-        swap(item, action, row);
-        if (type != DataType.CHECKOUT) {
-            Bundle params = row != null ? new Bundle(row) : new Bundle();
-            params.putSerializable(DATATYPE_KEY, type);
-            reloadData(params);
-        }
+        Bundle params = row != null ? new Bundle(row) : new Bundle();
+        params.putSerializable(DATATYPE_KEY, type);
+        swap(item, action, params);
+        if (type != DataType.CHECKOUT) reloadData(new Bundle(params));
     }
 
     public List<Product> getCart() {

@@ -1,6 +1,7 @@
 package com.syrovia.CLUB_ACONCAGUA.ui.module.base.navigable;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,18 +39,35 @@ public abstract class OANavigatedFragment extends OANavigableBaseFragment implem
     }
 
     /**
-     * Shows f in the frame: REPLACE puts it in place of the current item, ADD stacks it above
+     * Shows f in the frame: REPLACE puts it in place of every item shown, ADD stacks it above
      * (back goes to the one below).
      */
     public void swap(OANavigableItemBaseFragment f, Action action, Bundle args) {
         if (args != null) f.setArguments(args);
         f.setNavigableListener(this);
-        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        FragmentManager fm = getChildFragmentManager();
+        // replace alone would leave every other stacked item behind (support-v4 19.1.0)
+        if (action == Action.REPLACE && fm.getBackStackEntryCount() > 0)
+            fm.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        FragmentTransaction ft = fm.beginTransaction();
         if (action == Action.ADD) ft.add(R.id.navigated_frame, f).addToBackStack(null);
         else ft.replace(R.id.navigated_frame, f);
         ft.commitAllowingStateLoss();
         mCurrent = f;
         if (action == Action.ADD) f.onFrameAdded();
+    }
+
+    /**
+     * Back: the item stacked last goes and the one below is current again.
+     *
+     * @return false when no item is stacked
+     */
+    public boolean goBack() {
+        FragmentManager fm = getChildFragmentManager();
+        if (fm.getBackStackEntryCount() == 0) return false;
+        fm.popBackStackImmediate();
+        mCurrent = (OANavigableItemBaseFragment) fm.findFragmentById(R.id.navigated_frame);
+        return true;
     }
 
     public OANavigableItemBaseFragment getCurrentFragment() {

@@ -37,6 +37,7 @@ public abstract class ECommerceProductsBaseFragment extends OANavigableItemBaseF
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        view.setBackgroundColor(OAConfig.getColor(OAConfig.Color.BG));
         mList = view.findViewById(R.id.products_container);
         mGrid = (GridView) view.findViewById(R.id.products_grid);
         mGrid.setOnItemClickListener(this);

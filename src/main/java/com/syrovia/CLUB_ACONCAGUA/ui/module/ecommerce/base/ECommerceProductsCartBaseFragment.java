@@ -31,6 +31,7 @@ public abstract class ECommerceProductsCartBaseFragment extends OANavigableItemB
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        view.setBackgroundColor(OAConfig.getColor(OAConfig.Color.BG));
         mList = (GridView) view.findViewById(R.id.cart_list);
         mTotal = (TextView) view.findViewById(R.id.cart_total);
         mTotal.setTextColor(OAConfig.getColor(OAConfig.Color.HEADING));
