@@ -32,7 +32,7 @@ public class ModuleAudioFragment extends OAListModuleFragment {
 
     @Override
     public String obtainSourceFromBundle(Bundle args) {
-        return args.getString(AudioTables.Audio.URL.fieldName);
+        return args.getString(AudioTables.Audio.URL.fieldName, "");
     }
 
     @Override
