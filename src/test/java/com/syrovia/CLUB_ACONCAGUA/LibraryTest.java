@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Map;
 
 /** J14: SharedHelper and the animation wrappers. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +45,11 @@ public class LibraryTest {
 
         freshSharedHelper();
         assertEquals("club", SharedHelper.getString(ctx, "name"));
+        assertEquals(Arrays.asList("a", "b"), SharedHelper.getObject(ctx, "list"));
+        // an entry the collector drops from the weak cache is read from the file again
+        Field cache = SharedHelper.class.getDeclaredField("mPrefsCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(SharedHelper.getInstance(ctx))).clear();
         assertEquals(Arrays.asList("a", "b"), SharedHelper.getObject(ctx, "list"));
 
         // the removal holds at once, even while the background tasks wait behind another one

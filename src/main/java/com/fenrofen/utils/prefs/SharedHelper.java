@@ -12,6 +12,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -43,9 +44,10 @@ public final class SharedHelper
     SharedPreferences mPrefs;
     /**
      * Weak keys let the garbage collector drop entries once no caller holds the key string, so
-     * reads check mPrefs when the cache misses.
+     * reads check mPrefs when the cache misses. Synchronized, as the background save task writes it
+     * while the UI thread reads it.
      */
-    WeakHashMap<String, String> mPrefsCache;
+    Map<String, String> mPrefsCache;
 
 
     /////////////////////////
@@ -59,7 +61,7 @@ public final class SharedHelper
     private SharedHelper(Context ctx)
     {
         mPrefs = ctx.getSharedPreferences(SHAREDPREFS_NAME, Context.MODE_PRIVATE);
-        mPrefsCache = new WeakHashMap<String, String>();
+        mPrefsCache = Collections.synchronizedMap(new WeakHashMap<String, String>());
     }
 
     /**
@@ -174,9 +176,9 @@ public final class SharedHelper
         Object o = null;
         try
         {
-            // Only the cache is read here. Any exception from decoding or deserializing is logged
-            // and yields null.
-            byte[] rawObject = Base64.decode(getInstance(ctx).mPrefsCache.get(key), 0);
+            // Read through getString, so a key the weak cache has dropped is read from the prefs.
+            // Any exception from decoding or deserializing is logged and yields null.
+            byte[] rawObject = Base64.decode(getString(ctx, key), 0);
 
             // Retrieve the object
             ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(rawObject));
