@@ -1,6 +1,7 @@
 package com.syrovia.CLUB_ACONCAGUA;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 
 /** J12: the first start registers the device with the push service and the app server. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +49,11 @@ public class PushTest {
 
     /** The key the registration id is stored under (formatted once per process by the first initGCM). */
     private static String regKey() throws Exception {
-        Field f = OAGcmBaseActivity.class.getDeclaredField("PROPERTY_REG_ID");
+        return key("PROPERTY_REG_ID");
+    }
+
+    private static String key(String name) throws Exception {
+        Field f = OAGcmBaseActivity.class.getDeclaredField(name);
         f.setAccessible(true);
         return (String) f.get(null);
     }
@@ -69,6 +75,25 @@ public class PushTest {
         String id = SharedHelper.getString(ctx, regKey());
         assertTrue(server.registrations("club").contains(id));
         assertEquals(1, server.registrations("club").size());
+    }
+
+    @Test
+    public void theSameVersionKeepsItsIdAndAnUpdateRegistersANewOne() throws Exception {
+        NetTest.write(tmp.getRoot(), "push.json", "{\"club\":\"Kq+7/w==\"}");
+        server = StandInServer.start(tmp.getRoot());
+        Context ctx = RuntimeEnvironment.getApplication();
+        final OAMainActivity first = AppHarness.start(DOC);
+        Waits.until(() -> status(first) != 0);
+        String id = SharedHelper.getString(ctx, regKey());
+        assertEquals(1, status(AppHarness.start(DOC)));
+        assertEquals(id, SharedHelper.getString(ctx, regKey()));
+
+        SharedHelper.save(ctx, key("PROPERTY_APP_VERSION"), "-1");
+        final OAMainActivity updated = AppHarness.start(DOC);
+        Waits.until(() -> status(updated) != 0);
+        assertEquals(1, status(updated));
+        assertNotEquals(id, SharedHelper.getString(ctx, regKey()));
+        assertEquals(Collections.singleton(SharedHelper.getString(ctx, regKey())), server.registrations("club"));
     }
 
     @Test

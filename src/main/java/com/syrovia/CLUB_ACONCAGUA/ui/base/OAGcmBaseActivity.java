@@ -145,8 +145,8 @@ public abstract class OAGcmBaseActivity extends FragmentActivity {
 
 
     /**
-     * Returns true whenever any id is stored. A mismatch with the configured value or an app
-     * version change only sets mNeedToUnregister.
+     * Returns true when an id is stored for the current app version. An empty stored id or an app
+     * version change sets mNeedToUnregister instead, so initGCM unregisters and registers again.
      */
     private boolean isRegistered(Context ctx){
         boolean isRegistered	= false;
@@ -154,8 +154,8 @@ public abstract class OAGcmBaseActivity extends FragmentActivity {
         // Get user's in-app pref.
 		String regId = SharedHelper.getString(ctx, PROPERTY_REG_ID);
         if(regId!=null) {
-            // Found regId: Check if it is for this app
-			if(regId.equals(OAConfig.getGcm(OAConfig.Gcm.SENDERID))) {
+            // Found regId: the key holds this app's id, so a non-empty stored id is this app's
+			if(!TextUtils.isEmpty(regId)) {
                 // Found regId: Check if matches current app version
 				String savedappVersion = SharedHelper.getString(ctx, PROPERTY_APP_VERSION);
 				int savedVersionCode 	= Objects.parse(savedappVersion, Integer.class);
@@ -168,7 +168,7 @@ public abstract class OAGcmBaseActivity extends FragmentActivity {
             else{
                 mNeedToUnregister = true;
             }
-            isRegistered = true;
+            isRegistered = !mNeedToUnregister;
 		}
 
         return isRegistered;
