@@ -1,11 +1,13 @@
 package com.syrovia.CLUB_ACONCAGUA;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.MatrixCursor;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -14,11 +16,13 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.syrovia.CLUB_ACONCAGUA.model.OATab;
+import com.syrovia.CLUB_ACONCAGUA.model.OAThemes;
 import com.syrovia.CLUB_ACONCAGUA.model.helper.DataHelper;
 import com.syrovia.CLUB_ACONCAGUA.stubs.StandInServer;
 import com.syrovia.CLUB_ACONCAGUA.ui.OAMainActivity;
@@ -31,6 +35,8 @@ import com.syrovia.CLUB_ACONCAGUA.ui.detail.DetailTwitterFragment;
 import com.syrovia.CLUB_ACONCAGUA.ui.detail.DetailVideoFragment;
 import com.syrovia.CLUB_ACONCAGUA.ui.module.ModuleMapFragment;
 import com.syrovia.CLUB_ACONCAGUA.ui.module.base.OAMapFragment;
+import com.syrovia.CLUB_ACONCAGUA.widget.adapter.types.ImageTypeAdapter;
+import com.syrovia.CLUB_ACONCAGUA.widget.adapter.types.ListTypeAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 /** J10 and J11: the list pages show their rows and open their details; map, web and PDF pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -154,17 +161,54 @@ public class ListPagesTest {
             AppHarness.layout(activity);
             View row = list.getChildAt(0);
             assertTrue(row.findViewById(R.id.row_title).getWidth() * 2 >= row.getWidth());
-            // the row's spinner goes once the image is shown (Picasso delivers in batches on the main looper's clock)
-            ImageView img = (ImageView) row.findViewById(R.id.row_img);
-            for (int i = 0; i < 40 && img.getDrawable() == null; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-                Thread.sleep(20);
-            }
+            // the row's spinner goes once the image is shown
+            final ImageView img = (ImageView) row.findViewById(R.id.row_img);
+            untilDelivered(() -> img.getDrawable() != null);
             assertTrue(img.getDrawable() != null);
             assertEquals(View.GONE, row.findViewById(R.id.loadingPicture).getVisibility());
         }
         final ViewPager pager = (ViewPager) tap(list, 0, DetailPictureFragment.class).findViewById(R.id.pager);
         Waits.until(() -> pager.getAdapter().getCount() == 2);
+    }
+
+    /** Runs the main looper's clock until the condition holds: Picasso delivers in batches on it. */
+    private static void untilDelivered(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 40 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(20);
+        }
+    }
+
+    /** Binds a row with an image into a view, then the row without one before the image arrives: it never lands there. */
+    private static View recycledRowKeepsItsOwnImage(ListAdapter rows, int withImage, int without) throws Exception {
+        View recycled = rows.getView(withImage, null, null);
+        final ImageView img = (ImageView) rows.getView(without, recycled, null).findViewById(R.id.row_img);
+        final Drawable shown = img.getDrawable();
+        untilDelivered(() -> img.getDrawable() != shown);
+        assertSame(shown, img.getDrawable());
+        return recycled;
+    }
+
+    @Test
+    public void rowImagesEndTheirSpinnerAndStayOffARecycledRow() throws Exception {
+        open("livestream", "", "");
+        String crest = "http://media.club-aconcagua.test/img/crest.png";
+        try (StandInServer server = StandInServer.start(new File("stubs/server/data"))) {
+            MatrixCursor albums = new MatrixCursor(new String[]{"_id", "name", "image"});
+            albums.addRow(new Object[]{1, "A", crest + "?album"});
+            albums.addRow(new Object[]{2, "B", crest + ".missing"});
+            albums.addRow(new Object[]{3, "C", null});
+            ListAdapter photos = new ImageTypeAdapter(activity, OATab.PHOTOS, OAThemes.ImageTheme.IMAGE2, OAThemes.TabletTheme.SIMPLE, albums);
+            final View failed = photos.getView(1, null, null);
+            untilDelivered(() -> failed.findViewById(R.id.loadingPicture).getVisibility() == View.GONE);
+            assertEquals(View.GONE, failed.findViewById(R.id.loadingPicture).getVisibility());
+            assertEquals(View.GONE, recycledRowKeepsItsOwnImage(photos, 0, 2).findViewById(R.id.loadingPicture).getVisibility());
+
+            MatrixCursor news = new MatrixCursor(new String[]{"_id", "title", "image"});
+            news.addRow(new Object[]{1, "Pic", crest + "?news"});
+            news.addRow(new Object[]{2, "Text", null});
+            recycledRowKeepsItsOwnImage(new ListTypeAdapter(activity, OATab.RSS, OAThemes.ListTheme.LIST2, OAThemes.TabletTheme.SIMPLE, news), 0, 1);
+        }
     }
 
     @Test

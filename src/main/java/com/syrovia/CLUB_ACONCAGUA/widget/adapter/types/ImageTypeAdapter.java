@@ -23,6 +23,7 @@ import com.syrovia.CLUB_ACONCAGUA.model.helper.OAConfig;
 import com.syrovia.CLUB_ACONCAGUA.widget.adapter.base.OABaseAdapter;
 import com.syrovia.CLUB_ACONCAGUA.widget.view.AdvancedImageView;
 import com.syrovia.CLUB_ACONCAGUA.widget.view.BorderedRelativeLayout;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -130,7 +131,7 @@ public class ImageTypeAdapter extends OABaseAdapter<OAThemes.ImageTheme> {
     @Override
     public void bindSmartphoneThemeView(View view, Cursor cursor, OAThemes.ImageTheme imageTheme) {
         // The tag is always the ImageHolder set in newSmartphoneThemeView.
-        Holder.ImageHolder holder = (Holder.ImageHolder) view.getTag();
+        final Holder.ImageHolder holder = (Holder.ImageHolder) view.getTag();
 
         DataHelper.RowData data = getRowData(cursor);
 
@@ -151,8 +152,11 @@ public class ImageTypeAdapter extends OABaseAdapter<OAThemes.ImageTheme> {
             holder.date.setText(DateManager.formatDate(new SimpleDateFormat(("dd/MM/y")), null, data.date));
         }
 
-        // Load image
+        // Load image. A recycled row drops the load it was waiting for, so the earlier row's image
+        // cannot land on it, and shows no spinner unless it loads an image of its own.
+        Picasso.with(holder.img.getContext()).cancelRequest(holder.img);
         holder.img.setImageDrawable(null);
+        holder.progress.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(data.image)) {
             holder.progress.setVisibility(View.VISIBLE);
             RequestCreator builder = Picasso.with(holder.img.getContext()).load(data.image);
@@ -161,7 +165,13 @@ public class ImageTypeAdapter extends OABaseAdapter<OAThemes.ImageTheme> {
             if (holder.img.getImageWidth() > 0) {
                 builder.resize(holder.img.getImageWidth(), holder.img.getImageHeight()).centerCrop();
             }
-            builder.into(holder.img);
+            // A loaded image hides the spinner (AdvancedImageView); a failed load hides it here.
+            builder.into(holder.img, new Callback.EmptyCallback() {
+                @Override
+                public void onError() {
+                    holder.progress.setVisibility(View.GONE);
+                }
+            });
         }
 
         // Set item number

@@ -163,11 +163,11 @@ public class ListTypeAdapter extends OABaseAdapter<OAThemes.ListTheme> {
 
         //Get picasso
         Picasso picazo = Picasso.with(img.getContext());
-        //Cancel any pending picture request for LIST3, LIST4 and Google+ rows
+        //Cancel any pending picture request, so the earlier row's image cannot land on this one
+        picazo.cancelRequest(img);
         if (theme == OAThemes.ListTheme.LIST3 || theme == OAThemes.ListTheme.LIST4 || getTab() == OATab.GOOGLE_PLUS) {
-            // These rows drop any pending load and show nothing until the new image arrives. The
-            // other themes show the loading drawable meanwhile.
-            picazo.cancelRequest(img);
+            // These rows show nothing until the new image arrives. The other themes show the
+            // loading drawable meanwhile.
             img.setImageDrawable(null);
         } else {
             //Set loading Drawable
