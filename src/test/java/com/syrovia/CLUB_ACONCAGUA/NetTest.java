@@ -81,6 +81,7 @@ public class NetTest {
     public void encodeUrlParamsEncodesValuesAndGivesEmptyOnes() {
         assertEquals("http://h.test/p?q=a+b&empty=&x=%C3%B1", Net.encodeUrlParams("http://h.test/p?q=a b&empty&x=ñ"));
         assertEquals("http://h.test/p", Net.encodeUrlParams("http://h.test/p"));
+        assertEquals("http://h.test/p?k=YQ%3D%3D", Net.encodeUrlParams("http://h.test/p?k=YQ=="));
     }
 
     @Test

@@ -74,9 +74,13 @@ public class Net
         xr.setFeature("http://xml.org/sax/features/external-general-entities", false);
         xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
         xr.setContentHandler(handler);
-        xr.parse(inputSource);
-
-        inputStream.close();
+        try
+        {
+            xr.parse(inputSource);
+        } finally
+        {
+            inputStream.close();
+        }
     }
 
     /**
@@ -104,7 +108,8 @@ public class Net
 
             for (int i = 0; i < fields.length; i++)
             {
-                valueParts = fields[i].split("=");
+                // Split at the first '=' only, so a value may hold '=' (padded base64)
+                valueParts = fields[i].split("=", 2);
                 try
                 {
                     // Encode the field value
@@ -317,7 +322,14 @@ public class Net
                 }
                 else
                 {
-                    bitmap = BitmapFactory.decodeStream(fetch(imageUrl, null, null));
+                    InputStream in = fetch(imageUrl, null, null);
+                    try
+                    {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    } finally
+                    {
+                        in.close();
+                    }
                 }
             } catch (Exception e)
             {
