@@ -120,7 +120,7 @@ public class ECommerceTables {
 
 		protected static final PrimaryKey pk = new PrimaryKey(ID);
 		protected static final ForeignKey fk_id = new ForeignKey(SOURCE_STORE).REFERENCES(ECommerce._tablename,ECommerce.STOREKEY);
-		protected static final ForeignKey fk_parent = new ForeignKey(PARENT).REFERENCES(_tablename,ECommerce.ID);
+		protected static final ForeignKey fk_parent = new ForeignKey(PARENT).REFERENCES(_tablename,ID);
 
 		/**
 		 * Sorts by parent, then by name within each parent.
