@@ -145,9 +145,9 @@ public class OctopusApplication extends Application {
      */
     @TargetApi(Build.VERSION_CODES.FROYO)
     public static File getExternalCacheImageDir() {
-        // The path is stored in the static field on the first call, and mkdirs runs only if the
-        // directory is missing then.
-        if (EXTERNAL_IMAGE_CACHE_DIR == null)
+        // The path is stored in the static field on the first call with external storage, and
+        // mkdirs runs only if the directory is missing then. Without external storage it is null.
+        if (EXTERNAL_IMAGE_CACHE_DIR == null && mApp.getExternalCacheDir() != null)
             synchronized (OctopusApplication.class) {
                 EXTERNAL_IMAGE_CACHE_DIR = new File(mApp.getExternalCacheDir(), "image");
                 if (!EXTERNAL_IMAGE_CACHE_DIR.exists())

@@ -202,10 +202,12 @@ public class EventsLoader extends CursorLoader {
 	/**
 	 * Returns epoch milliseconds as a string. It uses "date" when present and otherwise
 	 * "dateTime". If both are empty, the empty string is returned. On a parse failure the unparsed
-	 * text is returned unchanged.
+	 * text is returned unchanged. A missing object (an event without an end) gives null.
 	 */
 	public String processGoogleDate(JSONObject event) {
 		String date = null;
+		if (event == null)
+			return date;
 		try {
 			date = event.optString("date");
 			if (!TextUtils.isEmpty(date)) {

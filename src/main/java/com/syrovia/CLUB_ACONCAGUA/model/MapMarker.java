@@ -1,5 +1,7 @@
 package com.syrovia.CLUB_ACONCAGUA.model;
 
+import android.text.TextUtils;
+
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
@@ -51,7 +53,7 @@ public class MapMarker implements Serializable {
         // A Google Maps Marker counts as equal when its title matches title and its snippet
         // matches address; any other object falls back to identity comparison.
         if (o instanceof Marker) {
-            return ((Marker) o).getTitle().equals(title) && ((Marker) o).getSnippet().equals(address);
+            return TextUtils.equals(((Marker) o).getTitle(), title) && TextUtils.equals(((Marker) o).getSnippet(), address);
         }
         return super.equals(o);
     }

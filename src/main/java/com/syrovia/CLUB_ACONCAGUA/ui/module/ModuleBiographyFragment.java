@@ -66,6 +66,8 @@ public class ModuleBiographyFragment extends OAModuleFragment implements Shareab
 
 	private void initViews(final View v, final Bundle data) {
 		mFields = (LinearLayout) v.findViewById(R.id.biography_data);
+		// A recreated view waits for its own image and fields again.
+		mImageLoaded = mDataLoaded = false;
 
 		final AdvancedImageView image = (AdvancedImageView) v.findViewById(R.id.biography_image);
 		final String imageUrl = data.getString(Biography.IMAGE.fieldName);

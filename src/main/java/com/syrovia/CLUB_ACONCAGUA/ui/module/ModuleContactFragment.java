@@ -77,6 +77,8 @@ public class ModuleContactFragment extends OAModuleFragment implements Shareable
 
     private void initViews(final View v) {
         final ImageView image = (ImageView) v.findViewById(R.id.contact_image);
+        // A recreated view waits for its own image again.
+        mImageLoaded = false;
         // With no image view or no URL there is nothing to wait for, so the image half counts as
         // done.
         if (image != null && !TextUtils.isEmpty(mData.image)) {

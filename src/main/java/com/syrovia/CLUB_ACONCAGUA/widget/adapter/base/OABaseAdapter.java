@@ -617,6 +617,9 @@ public abstract class OABaseAdapter<Themazo extends Enum & OAThemes.Layoutable> 
 						holder.divider.setVisibility(View.VISIBLE);
 					}
 				}
+				// A recycled row drops the earlier tweet's picture and its pending load.
+				Picasso.with(holder.img.getContext()).cancelRequest(holder.img);
+				holder.img.setImageDrawable(null);
 				if(!TextUtils.isEmpty(data.image)){
 					Picasso.with(holder.img.getContext()).load(data.image).placeholder(mLoadingDrawable).into(holder.img);
 				}
