@@ -52,7 +52,7 @@ public final class DateManager {
     }
 
     /** @return the date and time of an epoch-ms timestamp, e.g. "05/03/2014 18:30" ("" for none) */
-    public static String getDateFromTimestamp_1(String ts) {
+    public static String getDateFromTimestamp(String ts) {
         return formatDate(new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault()), null, ts);
     }
 
@@ -60,7 +60,7 @@ public final class DateManager {
      * @param full false for the abbreviated form ("5 min. ago")
      * @return the time of an epoch-ms timestamp relative to now ("" for none)
      */
-    public static CharSequence getDateFromTimestamp_2(String ts, boolean full) {
+    public static CharSequence getRelativeDateFromTimestamp(String ts, boolean full) {
         Date d = toDate(null, ts);
         if (d == null) return "";
         return DateUtils.getRelativeTimeSpanString(d.getTime(), System.currentTimeMillis(),

@@ -50,7 +50,7 @@ public class DetailFacebookFragment extends OADetailFragment implements LoaderMa
             TextView title = (TextView) v.findViewById(R.id.title);
             title.setText(Table.getStringWithNull(c, FacebookTables.FacebookComment.AUTHOR_NAME));
             title.setTextColor(OAConfig.getColor(OAConfig.Color.HEADING));
-            ((TextView) v.findViewById(R.id.date)).setText(DateManager.getDateFromTimestamp_1(Table.getStringWithNull(c, FacebookTables.FacebookComment.DATE)));
+            ((TextView) v.findViewById(R.id.date)).setText(DateManager.getDateFromTimestamp(Table.getStringWithNull(c, FacebookTables.FacebookComment.DATE)));
             TextView content = (TextView) v.findViewById(R.id.content);
             content.setText(Table.getStringWithNull(c, FacebookTables.FacebookComment.MESSAGE));
             content.setTextColor(OAConfig.getColor(OAConfig.Color.TEXT));

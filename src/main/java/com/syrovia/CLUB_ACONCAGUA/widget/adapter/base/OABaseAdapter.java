@@ -527,7 +527,7 @@ public abstract class OABaseAdapter<Themazo extends Enum & OAThemes.Layoutable> 
 				}
 
 				h.title.setText(data.name);
-				h.subtitle.setText(DateManager.getDateFromTimestamp_1(data.date));
+				h.subtitle.setText(DateManager.getDateFromTimestamp(data.date));
 				
 				// Text falls back from message to text to story.
 				String content = !TextUtils.isEmpty(data.message) ?
@@ -602,7 +602,7 @@ public abstract class OABaseAdapter<Themazo extends Enum & OAThemes.Layoutable> 
 				}
 
 
-				holder.date.setText(DateManager.getDateFromTimestamp_2(data.date, false));
+				holder.date.setText(DateManager.getRelativeDateFromTimestamp(data.date, false));
 		
 				// TWEET DATA
 				holder.text.setText(TwitterLinkify.linkifyAll(mContext, data.text));
@@ -678,7 +678,7 @@ public abstract class OABaseAdapter<Themazo extends Enum & OAThemes.Layoutable> 
 				}
 
 				h1.author.setText(data.author);
-				h1.date.setText(DateManager.getDateFromTimestamp_1(data.date));
+				h1.date.setText(DateManager.getDateFromTimestamp(data.date));
 				h1.stats.setText(String.format(mContext.getString(R.string.gplus_stats), data.plusoners, data.reshares, data.replies));
 
 				String color = "" + Colors.colorToHex(false, OAConfig.getColor(OAConfig.Color.BG));

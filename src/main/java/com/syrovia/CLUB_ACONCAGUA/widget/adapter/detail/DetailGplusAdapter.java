@@ -139,7 +139,7 @@ public class DetailGplusAdapter extends OABaseCommentsAdapter<DetailGplusAdapter
         }
 
         h.author.setText(content.author);
-        h.date.setText(DateManager.getDateFromTimestamp_1(content.date));
+        h.date.setText(DateManager.getDateFromTimestamp(content.date));
         // The gplus_stats format receives three values in this order: plusoners, reshares,
         // replies.
         h.stats.setText(String.format(getContext().getString(R.string.gplus_stats), content.plusoners, content.reshares, content.replies));
@@ -225,7 +225,7 @@ public class DetailGplusAdapter extends OABaseCommentsAdapter<DetailGplusAdapter
             image = Table.getStringWithNull(c, GplusTables.GplusComment.AUTHOR_IMAGE);
             title = Table.getStringWithNull(c, GplusTables.GplusComment.AUTHOR_NAME.fieldName);
             content = Table.getStringWithNull(c, GplusTables.GplusComment.MESSAGE.fieldName);
-            date = DateManager.getDateFromTimestamp_1(Table.getStringWithNull(c, GplusTables.GplusComment.DATE.fieldName));
+            date = DateManager.getDateFromTimestamp(Table.getStringWithNull(c, GplusTables.GplusComment.DATE.fieldName));
         }
     }
 }

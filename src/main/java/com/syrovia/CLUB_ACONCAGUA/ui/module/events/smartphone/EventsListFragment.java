@@ -40,10 +40,10 @@ public class EventsListFragment extends OANavigableItemBaseFragment implements T
     private Timer mRtmTimer;
 
     /**
-     * The column count is stored here so setNumRows() can be called before the view exists and
+     * The column count is stored here so setNumColumns() can be called before the view exists and
      * still take effect in onViewCreated.
      */
-    private int mNumColums = 1;
+    private int mNumColumns = 1;
 
 
     @Override
@@ -73,7 +73,7 @@ public class EventsListFragment extends OANavigableItemBaseFragment implements T
         mList = ((PullToRefreshBase) view.findViewById(R.id.pullableView));
         // Shows the refresh indicator until onDataChanged() calls onRefreshComplete().
         mList.setRefreshing();
-        ((TwoWayGridView) mList.getRefreshableView()).setNumColumns(mNumColums);
+        ((TwoWayGridView) mList.getRefreshableView()).setNumColumns(mNumColumns);
         View listView = mList.getRefreshableView();
         if ((listView instanceof TwoWayAdapterView)) {
             ((TwoWayAdapterView) listView).setOnItemClickListener(this);
@@ -122,13 +122,10 @@ public class EventsListFragment extends OANavigableItemBaseFragment implements T
         }
     }
 
-    /**
-     * Despite the name, this sets the grid's column count.
-     */
-    public void setNumRows(int numRows) {
-        mNumColums = numRows;
+    public void setNumColumns(int numColumns) {
+        mNumColumns = numColumns;
         if (mList != null) {
-            ((TwoWayGridView) mList.getRefreshableView()).setNumColumns(mNumColums);
+            ((TwoWayGridView) mList.getRefreshableView()).setNumColumns(mNumColumns);
         }
     }
 

@@ -74,7 +74,7 @@ public class EventsTabletFragment  extends OANavigableItemBaseFragment implement
 		mFm = getChildFragmentManager();
 		mMainFrame = (FrameLayout) view.findViewById(R.id.flow_main);
 		mDetailFrame = (FrameLayout) view.findViewById(R.id.flow_detail);
-		// Order matters: onOrientationChanged calls mListFragment.setNumRows, so the fragments
+		// Order matters: onOrientationChanged calls mListFragment.setNumColumns, so the fragments
 		// must exist first. It also reads mAuxButtons, which onCreateView inflated.
 		initFragments();
 		onOrientationChanged(getOrientation());
@@ -163,7 +163,7 @@ public class EventsTabletFragment  extends OANavigableItemBaseFragment implement
 			paux.addRule(RelativeLayout.RIGHT_OF, 0);
 			paux.addRule(RelativeLayout.ABOVE, R.id.flow_main_container);
 			
-			mListFragment.setNumRows(2);
+			mListFragment.setNumColumns(2);
 			break;
 		case Configuration.ORIENTATION_LANDSCAPE:
 			auxLP = (RelativeLayout.LayoutParams) mAuxButtons.getLayoutParams();
@@ -179,7 +179,7 @@ public class EventsTabletFragment  extends OANavigableItemBaseFragment implement
 			paux = ((RelativeLayout.LayoutParams)getView().findViewById(R.id.flow_detail).getLayoutParams());
 			paux.addRule(RelativeLayout.RIGHT_OF, R.id.flow_main_container);
 			paux.addRule(RelativeLayout.ABOVE, 0);
-			mListFragment.setNumRows(1);
+			mListFragment.setNumColumns(1);
 			break;
 		}
 	}
