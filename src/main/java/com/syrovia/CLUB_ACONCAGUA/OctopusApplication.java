@@ -91,7 +91,7 @@ public class OctopusApplication extends Application {
         pb.executor(Executors.newFixedThreadPool(10));
 
         // if debug, enable the strict modes
-        if (mDebug && Build.VERSION.SDK_INT >= 9) {
+        if (mDebug && Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectAll().penaltyLog().build());
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectAll().penaltyLog().build());
         }
@@ -162,12 +162,12 @@ public class OctopusApplication extends Application {
     public static String getDeviceId_2() {
         // Below API 8 the result stays the empty string.
         String uuid = "";
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             uuid = Settings.Secure.getString(mApp.getContentResolver(), Settings.Secure.ANDROID_ID);
             // The fallback uses a decimal hashCode string, which may be negative, e.g. "-1234".
             // The package-name hash is the same on every device running this app.
             if (TextUtils.isEmpty(uuid) || uuid.length() < 2) {
-                if (Build.VERSION.SDK_INT >= 9 && !TextUtils.isEmpty(Build.SERIAL))
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD && !TextUtils.isEmpty(Build.SERIAL))
                     uuid = String.valueOf(Build.SERIAL.hashCode());
                 else
                     uuid = String.valueOf(mApp.getPackageName().hashCode());

@@ -10,7 +10,7 @@ public final class CustomViewCompat {
 
     @SuppressWarnings("deprecation")
     public static void setBackground(View v, Drawable d) {
-        if (Build.VERSION.SDK_INT >= 16) v.setBackground(d);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) v.setBackground(d);
         else v.setBackgroundDrawable(d);
     }
 }

@@ -54,7 +54,7 @@ public abstract class OAGcmBaseActivity extends FragmentActivity {
 	/* ==============================================================================================
 	 *  							M E M B E R S
 	 * ============================================================================================== */
-	private int mGcmRegistered						= 0;
+	private int mGcmRegistered						= GCM_STATUS_DEFAULT;
 	private boolean mNeedToUnregister;
 
 
@@ -64,7 +64,7 @@ public abstract class OAGcmBaseActivity extends FragmentActivity {
     public OAGcmBaseActivity() {
 		super();
 		// Stays GCM_STATUS_DEFAULT until a registration check finishes.
-		mGcmRegistered = 0;
+		mGcmRegistered = GCM_STATUS_DEFAULT;
 	}
 
 	protected int getGcmStatus() {
@@ -131,10 +131,10 @@ public abstract class OAGcmBaseActivity extends FragmentActivity {
 		PROPERTY_REG_ID 		= String.format(PROPERTY_REG_ID, OAConfig.getAppId());
 		PROPERTY_APP_VERSION 	= String.format(PROPERTY_APP_VERSION, OAConfig.getAppId());
 
-		// If already registered, status 1 is reported at once. Otherwise the task reports its
+		// If already registered, GCM_STATUS_OK is reported at once. Otherwise the task reports its
 		// result to onGcmRegistered when it finishes.
 		if(isRegistered(ctx)) {
-			mGcmRegistered = 1;
+			mGcmRegistered = GCM_STATUS_OK;
 			onGcmRegistered(mGcmRegistered);
 		}
 		else if(mNeedToUnregister) {
@@ -243,12 +243,12 @@ public abstract class OAGcmBaseActivity extends FragmentActivity {
 
 			// Up to two attempts before reporting an error
 			int fCount = 2;
-			// Stays -1 if both attempts throw IOException.
-			int res_status = -1;
+			// Stays GCM_STATUS_ERROR if both attempts throw IOException.
+			int res_status = GCM_STATUS_ERROR;
 			while(fCount > 0) {
 				try {
 					if(mDoRegistration) {
-						// A result of -1 without an exception, such as a refusal from the app
+						// GCM_STATUS_ERROR without an exception, such as a refusal from the app
 						// server, is returned at once with no retry.
 						res_status = doRegistration(gcm, devId);
 						break;
@@ -276,7 +276,7 @@ public abstract class OAGcmBaseActivity extends FragmentActivity {
 		 * Stores the registration ID and app versionCode in the application's shared preferences.
 		 */
 		private int doRegistration(GoogleCloudMessaging gcm, String devId) throws IOException {
-			int res_status 	= 1; // success
+			int res_status 	= GCM_STATUS_OK;
 
 			// Attempt to register device on GCM server.
 			if(TextUtils.isEmpty(devId)) devId 	= gcm.register(OAConfig.getGcm(OAConfig.Gcm.SENDERID));
@@ -287,15 +287,15 @@ public abstract class OAGcmBaseActivity extends FragmentActivity {
 			// The id is stored only after the app server accepts it. A failed server call leaves
 			// the earlier stored values in place.
 			if(registered) storeRegistrationId(mContext, devId);
-			else  		   res_status = -1; // error
+			else  		   res_status = GCM_STATUS_ERROR;
 
 			return res_status;
 		}
 
 
 		private int doUnregistration(GoogleCloudMessaging gcm) throws IOException {
-			int res_status 			= 1;
-			// Returns 1 whenever no IOException is thrown. The result of
+			int res_status 			= GCM_STATUS_OK;
+			// Returns GCM_STATUS_OK whenever no IOException is thrown. The result of
 			// ServerUtilities.unregister is not checked.
 			gcm.unregister();
 

@@ -1,5 +1,6 @@
 package com.syrovia.CLUB_ACONCAGUA.ui.module.events.smartphone;
 
+import android.content.pm.ActivityInfo;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -55,7 +56,7 @@ public class EventsCalendarFragment extends OANavigableItemBaseFragment implemen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        lockOrientation(7);
+        lockOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         return inflater.inflate(R.layout.events_calendar, container, false);
     }
 
