@@ -276,7 +276,7 @@ public enum OATab {
 		// throws, the fragment is returned without complete initialisation.
 		try {
 			// Requires the chosen class to have an accessible no-argument constructor.
-			frag = (OAModuleFragment) claz.newInstance();
+			frag = claz.newInstance();
 			frag.initModuleData(tab, args);
 		} catch (Exception e) {}
 		return frag;

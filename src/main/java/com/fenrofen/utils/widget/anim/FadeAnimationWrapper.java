@@ -31,17 +31,15 @@ public class FadeAnimationWrapper extends ViewAnimationWrapper {
 
 	@Override
 	protected void onStart(Animation animation, View view, boolean enter) {
-		final View v = view;
 		// The view is made visible for exits too, otherwise a fade-out of a hidden view would draw
 		// nothing.
-		v.setVisibility(View.VISIBLE);
+		view.setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	protected void onEnd(Animation animation, View view, boolean enter) {
-		final View v = view;
 		// After a fade-out the view stays INVISIBLE, so it keeps its layout space.
-		v.setVisibility(enter ? View.VISIBLE : View.INVISIBLE);
+		view.setVisibility(enter ? View.VISIBLE : View.INVISIBLE);
 	}
 	
 }

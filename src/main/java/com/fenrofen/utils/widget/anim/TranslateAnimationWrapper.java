@@ -114,7 +114,7 @@ public class TranslateAnimationWrapper extends ViewAnimationWrapper {
 			default:
 				break;
 			}
-			((View) view).requestLayout();
+			view.requestLayout();
 		}
 	}
 

@@ -276,7 +276,6 @@ public class ECommerceTypesLoader extends MutableCursorLoader {
 					images = category.getJSONArray("images").getJSONObject(0).getJSONArray("item");
 				} catch (JSONException noimg) {
 				}
-				;
 
 				if (images != null) {
 					for (int j = 0; j < images.length(); j++) {

@@ -47,7 +47,7 @@ public class ModuleEventsFragment extends OANavigatedFragment implements View.On
         super.onDestroy();
         // The cursor is held here across child swaps, so it is closed only when the module itself
         // is destroyed.
-        if ((mCursor != null) && (!mCursor.isClosed())) {
+        if (mCursor != null && !mCursor.isClosed()) {
             mCursor.close();
         }
     }
@@ -109,11 +109,11 @@ public class ModuleEventsFragment extends OANavigatedFragment implements View.On
         // The cursor is rewound so the new child starts reading from the first row. It then gets
         // the same cursor without a reload.
         hideDetail();
-        if ((mCursor != null) && (!mCursor.isClosed())) {
+        if (mCursor != null && !mCursor.isClosed()) {
             mCursor.moveToFirst();
         }
         try {
-            swap((OANavigableItemBaseFragment) ModuleEventsFragment.EventFragments.getNextFragment(getCurrentFragment()).newInstance(), Action.REPLACE, null);
+            swap(EventFragments.getNextFragment(getCurrentFragment()).newInstance(), Action.REPLACE, null);
             getCurrentFragment().setDataCursor(mCursor);
         } catch (Exception e) {
             // A failed newInstance() or swap is only logged, and the current view stays.
@@ -146,10 +146,7 @@ public class ModuleEventsFragment extends OANavigatedFragment implements View.On
     public static enum DataSource {
         GOOGLE_CALENDAR,
 
-        FACEBOOK;
-
-        private DataSource() {
-        }
+        FACEBOOK
     }
 
     enum EventFragments {
@@ -169,8 +166,8 @@ public class ModuleEventsFragment extends OANavigatedFragment implements View.On
          */
         public static Class<? extends OANavigableItemBaseFragment> getNextFragment(OAFragment current) {
             for (int i = 0; i < values().length - 1; i++) {
-                if ((values()[i]).clazz.equals(current.getClass())) {
-                    return values()[(i + 1)].clazz;
+                if (values()[i].clazz.equals(current.getClass())) {
+                    return values()[i + 1].clazz;
                 }
             }
             return values()[0].clazz;

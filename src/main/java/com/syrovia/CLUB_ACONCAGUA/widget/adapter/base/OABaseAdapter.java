@@ -92,7 +92,6 @@ public abstract class OABaseAdapter<Themazo extends Enum & OAThemes.Layoutable> 
 		this.mTabletTheme = tabletTheme;
 		mTheme = theme;
 		this.mTab = tab;
-		this.isTablet = OctopusApplication.getTabletCompat().isTabletCompatible();
 		this.mTabletNoImageDrawable = context.getResources().getDrawable(R.drawable.list_noimage_rect);
 		this.mTabletNoImageDrawable.setColorFilter(OAConfig.getColor(OAConfig.Color.HEADING), PorterDuff.Mode.MULTIPLY);
 		
@@ -117,7 +116,7 @@ public abstract class OABaseAdapter<Themazo extends Enum & OAThemes.Layoutable> 
 	{
 		// Every row uses the same view type, the theme's ordinal. The count is the number of
 		// values of that theme enum, so the ordinal always falls within [0, count).
-		return mTabletTheme != null ? mTabletTheme.getValues().length : ((OAThemes.Layoutable) mTheme).getValues().length;
+		return mTabletTheme != null ? mTabletTheme.getValues().length : mTheme.getValues().length;
 	}
 
 	@Override
@@ -338,7 +337,7 @@ public abstract class OABaseAdapter<Themazo extends Enum & OAThemes.Layoutable> 
 	{
 		// On tablets mTabletTheme must be non-null here. A tablet layout of 0 falls back to the
 		// phone theme's layout.
-		return isTablet && mTabletTheme.getLayout(false) != 0 ? mTabletTheme.getLayout(false) : ((OAThemes.Layoutable) mTheme).getLayout(false);
+		return isTablet && mTabletTheme.getLayout(false) != 0 ? mTabletTheme.getLayout(false) : mTheme.getLayout(false);
 	}
 
 	public OATab getTab(){
@@ -681,7 +680,7 @@ public abstract class OABaseAdapter<Themazo extends Enum & OAThemes.Layoutable> 
 				h1.date.setText(DateManager.getDateFromTimestamp(data.date));
 				h1.stats.setText(String.format(mContext.getString(R.string.gplus_stats), data.plusoners, data.reshares, data.replies));
 
-				String color = "" + Colors.colorToHex(false, OAConfig.getColor(OAConfig.Color.BG));
+				String color = Colors.colorToHex(false, OAConfig.getColor(OAConfig.Color.BG));
 				String pre = "<body><font color=%s>%s</font></body>";
 				// The text is wrapped in a font tag so Html.fromHtml applies the BG color. Linkify
 				// then adds links to the resulting spannable.

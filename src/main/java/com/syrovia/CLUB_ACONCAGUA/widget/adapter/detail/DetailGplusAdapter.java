@@ -146,7 +146,7 @@ public class DetailGplusAdapter extends OABaseCommentsAdapter<DetailGplusAdapter
 
         // The post text is inserted into the HTML unescaped, so markup inside it is rendered. The
         // font colour is the BG colour, the same one set on the view in newMainView.
-        String htmlContent = String.format("<body><font color=%s>%s</font></body>", "" + Colors.colorToHex(false, OAConfig.getColor(OAConfig.Color.BG)), content.text);
+        String htmlContent = String.format("<body><font color=%s>%s</font></body>", Colors.colorToHex(false, OAConfig.getColor(OAConfig.Color.BG)), content.text);
         Spannable sContent = new SpannableString(Html.fromHtml(htmlContent));
         // Linkify.ALL adds web, email, phone and map links on top of any links the HTML already
         // produced.

@@ -149,7 +149,7 @@ public class ImageTypeAdapter extends OABaseAdapter<OAThemes.ImageTheme> {
             }
         }
         if (holder.date != null) {
-            holder.date.setText(DateManager.formatDate(new SimpleDateFormat(("dd/MM/y")), null, data.date));
+            holder.date.setText(DateManager.formatDate(new SimpleDateFormat("dd/MM/y"), null, data.date));
         }
 
         // Load image. A recycled row drops the load it was waiting for, so the earlier row's image

@@ -62,10 +62,10 @@ public class EventsCalendarFragment extends OANavigableItemBaseFragment implemen
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        mCalendar = ((CalendarViewWidget) view.findViewById(R.id.events_calendar));
+        mCalendar = (CalendarViewWidget) view.findViewById(R.id.events_calendar);
         mCalendar.setShowOtherMonthsDayNumbers(true);
         mCalendar.setDayListener(onDayClick);
-        mEventsView = ((ListView) view.findViewById(R.id.events_list));
+        mEventsView = (ListView) view.findViewById(R.id.events_list);
         mEventsView.setOnItemClickListener(this);
         // Data may have been grouped before this view was rebuilt, so existing groups are pushed
         // to the new calendar.
@@ -92,13 +92,13 @@ public class EventsCalendarFragment extends OANavigableItemBaseFragment implemen
             for (int i = 1; i < mData.size(); i++) {
                 long nextDay = DateManager.getStartingDayDate(mData.get(i).getString(EventsTables.EventsData.START.fieldName));
                 if (current != nextDay) {
-                    mEventList.put(Long.valueOf(current), events);
+                    mEventList.put(current, events);
                     events = new CalendarEventGroup();
                 }
                 events.group.add(new CalendarEventGroup.Event(mData.get(i), i));
                 current = nextDay;
             }
-            mEventList.put(Long.valueOf(current), events);
+            mEventList.put(current, events);
         }
         mCalendar.setEvents(mEventList);
     }
@@ -116,7 +116,7 @@ public class EventsCalendarFragment extends OANavigableItemBaseFragment implemen
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The holder's event is the row's Bundle, set in getView. It is sent unchanged as the
         // OPEN_DETAIL extra.
-        EventsCalendarFragment.EventsAdapter.EventHolder holder = (EventsCalendarFragment.EventsAdapter.EventHolder) view.getTag();
+        EventsAdapter.EventHolder holder = (EventsAdapter.EventHolder) view.getTag();
         if (mNavigableListener != null) {
             mNavigableListener.notifyCall(Navigable.Calls.OPEN_DETAIL, holder.event);
         }
@@ -146,7 +146,7 @@ public class EventsCalendarFragment extends OANavigableItemBaseFragment implemen
         }
 
         public Bundle getItem(int position) {
-            return (this.mEvents.group.get(position)).data;
+            return this.mEvents.group.get(position).data;
         }
 
         public long getItemId(int position) {
@@ -154,22 +154,22 @@ public class EventsCalendarFragment extends OANavigableItemBaseFragment implemen
         }
 
         public View getView(int position, View convertView, ViewGroup parent) {
-            EventsCalendarFragment.EventsAdapter.EventHolder holder;
+            EventHolder holder;
             if (convertView == null) {
                 // Colours are applied only when the row is inflated, and recycled rows keep them.
                 // Text and event are rebound on every call.
                 convertView = LayoutInflater.from(parent.getContext()).inflate(OAThemes.ListTheme.EVENT2.getLayout(false), parent, false);
-                holder = new EventsCalendarFragment.EventsAdapter.EventHolder();
-                holder.text = ((TextView) convertView.findViewById(R.id.row_title));
+                holder = new EventHolder();
+                holder.text = (TextView) convertView.findViewById(R.id.row_title);
                 holder.text.setTextColor(OAConfig.getColor(OAConfig.Color.MAIN));
-                holder.date = ((TextView) convertView.findViewById(R.id.row_text));
+                holder.date = (TextView) convertView.findViewById(R.id.row_text);
                 holder.date.setTextColor(OAConfig.getColor(OAConfig.Color.HEADING));
                 ((ImageView) convertView.findViewById(R.id.row_img)).setColorFilter(OAConfig.getColor(OAConfig.Color.BG), PorterDuff.Mode.MULTIPLY);
                 convertView.findViewById(R.id.row_separator).setBackgroundColor(OAConfig.getColor(OAConfig.Color.SECONDARY));
                 convertView.setBackgroundColor(OAConfig.getColor(OAConfig.Color.SECONDARY));
                 convertView.setTag(holder);
             } else {
-                holder = (EventsCalendarFragment.EventsAdapter.EventHolder) convertView.getTag();
+                holder = (EventHolder) convertView.getTag();
             }
             Bundle item = getItem(position);
             holder.text.setText(item.getString(EventsTables.EventsData.SUMMARY.fieldName));
@@ -185,9 +185,6 @@ public class EventsCalendarFragment extends OANavigableItemBaseFragment implemen
             public TextView date;
 
             public TextView text;
-
-            public EventHolder() {
-            }
         }
     }
 }

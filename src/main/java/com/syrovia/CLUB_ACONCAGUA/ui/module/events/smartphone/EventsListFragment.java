@@ -51,7 +51,7 @@ public class EventsListFragment extends OANavigableItemBaseFragment implements T
         View view = inflater.inflate(R.layout.pullable_grid_layout, container, false);
         if (isTablet()) {
             ViewGroup root = (ViewGroup) view.findViewById(R.id.pullable_root_view);
-            root.addView((View) inflater.inflate(R.layout.event_tablet_header, root, false), 0);
+            root.addView(inflater.inflate(R.layout.event_tablet_header, root, false), 0);
         }
         return view;
     }
@@ -70,12 +70,12 @@ public class EventsListFragment extends OANavigableItemBaseFragment implements T
             mNavigableListener.getInstance().initSearchFilterBox((EditText) view.findViewById(R.id.event_search), true);
         }
 
-        mList = ((PullToRefreshBase) view.findViewById(R.id.pullableView));
+        mList = (PullToRefreshBase) view.findViewById(R.id.pullableView);
         // Shows the refresh indicator until onDataChanged() calls onRefreshComplete().
         mList.setRefreshing();
         ((TwoWayGridView) mList.getRefreshableView()).setNumColumns(mNumColumns);
         View listView = mList.getRefreshableView();
-        if ((listView instanceof TwoWayAdapterView)) {
+        if (listView instanceof TwoWayAdapterView) {
             ((TwoWayAdapterView) listView).setOnItemClickListener(this);
         }
         super.onViewCreated(view, savedInstanceState);
@@ -108,7 +108,7 @@ public class EventsListFragment extends OANavigableItemBaseFragment implements T
             mAdapter.changeCursor(mCursor);
         }
         View list = mList.getRefreshableView();
-        if ((list instanceof TwoWayAdapterView)) {
+        if (list instanceof TwoWayAdapterView) {
             ((TwoWayAdapterView) list).setAdapter(mAdapter);
         } else {
             ((AdapterView) list).setAdapter(mAdapter);
@@ -117,7 +117,7 @@ public class EventsListFragment extends OANavigableItemBaseFragment implements T
 
     public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
         // Grid position is used directly as the cursor row. If the move fails, nothing is opened.
-        if ((mCursor.moveToPosition(position)) && (mNavigableListener != null)) {
+        if (mCursor.moveToPosition(position) && mNavigableListener != null) {
             mNavigableListener.notifyCall(Navigable.Calls.OPEN_DETAIL, Misc.getBundleFromCursor(mCursor));
         }
     }
@@ -137,15 +137,15 @@ public class EventsListFragment extends OANavigableItemBaseFragment implements T
         int lastPosition = data.getPosition();
         int currentPosition = -1;
         data.moveToFirst();
-        while ((currentPosition == -1) && (!data.isAfterLast())) {
+        while (currentPosition == -1 && !data.isAfterLast()) {
             Long startDate = Table.getLongWithNull(data, EventsTables.EventsData.START.fieldName);
-            if (startDate.longValue() == Long.parseLong(e.data.getString(EventsTables.EventsData.START.fieldName))) {
+            if (startDate == Long.parseLong(e.data.getString(EventsTables.EventsData.START.fieldName))) {
                 currentPosition = data.getPosition();
             }
             data.moveToNext();
         }
         data.moveToPosition(lastPosition);
-        if ((mList != null) && (currentPosition != -1)) {
+        if (mList != null && currentPosition != -1) {
             ((TwoWayGridView) mList.getRefreshableView()).setSelection(currentPosition);
         }
     }
