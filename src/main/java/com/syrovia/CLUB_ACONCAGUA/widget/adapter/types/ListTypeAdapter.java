@@ -162,9 +162,9 @@ public class ListTypeAdapter extends OABaseAdapter<OAThemes.ListTheme> {
         img.setVisibility(View.VISIBLE);
 
         //Get picasso
-        Picasso picazo = Picasso.with(img.getContext());
+        Picasso picasso = Picasso.with(img.getContext());
         //Cancel any pending picture request, so the earlier row's image cannot land on this one
-        picazo.cancelRequest(img);
+        picasso.cancelRequest(img);
         if (theme == OAThemes.ListTheme.LIST3 || theme == OAThemes.ListTheme.LIST4 || getTab() == OATab.GOOGLE_PLUS) {
             // These rows show nothing until the new image arrives. The other themes show the
             // loading drawable meanwhile.
@@ -177,7 +177,7 @@ public class ListTypeAdapter extends OABaseAdapter<OAThemes.ListTheme> {
         //Load image
         if (!TextUtils.isEmpty(data.image)) {
             // Only spaces are encoded as %20. Other characters in the URL are passed unchanged.
-            RequestCreator builder = picazo.load(data.image.replace(" ", "%20"));
+            RequestCreator builder = picasso.load(data.image.replace(" ", "%20"));
             // Resize and crop only when the view reports a non-zero width.
             if(img.getImageWidth() != 0) {
                 builder.resize(img.getImageWidth(), img.getImageHeight()).centerCrop();
